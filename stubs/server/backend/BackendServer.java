@@ -67,6 +67,13 @@ public final class BackendServer {
         }
         BackendServer server = new BackendServer(new Store(data));
         CoreEndpoints.register(server);
+        MiscEndpoints.register(server);
+        EngagementEndpoints.register(server);
+        EstoreEndpoints.register(server);
+        MediaEndpoints.register(server);
+        FoodEndpoints.register(server);
+        DpexEndpoints.register(server);
+        DirectoryEndpoints.register(server);
         server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.http.createContext("/api/", server::serve);
         server.http.start();

@@ -368,11 +368,11 @@ public class ModuleBaseActivity extends BaseActivity {
                 homeButton.setVisibility(View.VISIBLE);
             }
         }
-        // homeButton is assigned in every branch except notepad. On the notepad bar this line
-        // throws, the exception is swallowed, and the back button color is skipped as well.
+        // homeButton is assigned in every branch except notepad, so on the notepad bar only the
+        // back button is tinted.
         try {
-            homeButton.setTextColor(Color.parseColor(globalSingleton.getAppConfigModel().getNavigationBarColor()));
             backButton.setTextColor(Color.parseColor(globalSingleton.getAppConfigModel().getNavigationBarColor()));
+            homeButton.setTextColor(Color.parseColor(globalSingleton.getAppConfigModel().getNavigationBarColor()));
         } catch (Exception ignored) {
         }
         // The order matters: setTitleParams and setScreenTitle use titleTextView, and

@@ -487,8 +487,7 @@ public class AppointmentActivity extends ModuleBaseActivity implements DatePicke
                         dialog.dismiss();
                     }
                 });
-                // The time field shows the date error string here, not a time-specific message.
-                time.setError(this.getString(R.string.validDateRequired));
+                time.setError(this.getString(R.string.validTimeRequired));
                 time.setText("");
             } else {
                 date.setError(null);

@@ -44,6 +44,7 @@ public class AroundUsCategoryListActivity extends ModuleBaseActivity implements 
 	super.onCreate(savedInstanceState);
 	setActionBar(false, R.layout.activity_about_us_container_layout, "");
 	_objAroundUsDetailsList = new ArrayList<AroundUsCategoryModel>();
+	_objAroundUsOutletList = new ArrayList<AroundUsOutletDetailModel>();
 	getCategoryList();
     }
 

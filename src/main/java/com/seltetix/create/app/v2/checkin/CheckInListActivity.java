@@ -91,6 +91,7 @@ public class CheckInListActivity extends ModuleBaseActivity implements ApiInterf
                         isSingleItemAvailable = true;
                         addFragment(R.id.fragment_container, CheckinDetailFragment.newInstance(this, checkInDetailModel));
                     }else{
+                        isSingleItemAvailable = false;
                         addFragment(R.id.fragment_container, CheckinListFragment.newInstance(this));
                     }
                 } else {

@@ -71,10 +71,7 @@ public class DialogFragments extends DialogFragment {
 				}
 			});
 
-			// The content view is progress_bar_dialog, so the inflated dialog_layout view with its
-			// text and button is not what appears.
-			builder.setView(inflater.inflate(R.layout.progress_bar_dialog,
-					null));
+			builder.setView(view1);
 			break;
 
 		case 2:

@@ -285,9 +285,9 @@ public class Home3CallUsActivity extends ModuleBaseActivity {
                         ContactListModel model = (ContactListModel) object;
                         if (model.getStatus().equalsIgnoreCase("1")) {
                             contactList.addAll(model.getInfo());
-                            // The empty text and the refresh are decided only when the response
-                            // for the last category in categoryList arrives, compared ignoring
-                            // case. Earlier responses only add rows to contactList.
+                            // Answers may come in any order, so every one refreshes the list; the
+                            // empty text is decided when the last category's answer arrives.
+                            contactListAdapter.notifyDataSetChanged();
                             if (categoryId.equalsIgnoreCase(categoryList.get(categoryList.size() - 1).getCategoryId())) {
                                 if (contactList.size() > 0) {
                                     contactListAdapter.notifyDataSetChanged();

@@ -661,6 +661,11 @@ public class CheckoutActivity extends ModuleBaseActivity implements ApiInterface
 		return isCheckoutAvailable;
 	}
 
+	// Price changes are not checked; checkout is always allowed.
+	private boolean getPricesChangedStatus() {
+		return true;
+	}
+
 	/**
 	 * Returns false as soon as a cart item asks for more than the server's available quantity. It
 	 * is true only if at least one server item and one cart item were compared.

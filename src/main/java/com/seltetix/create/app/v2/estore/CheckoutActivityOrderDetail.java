@@ -580,7 +580,7 @@ public class CheckoutActivityOrderDetail extends ModuleBaseActivity implements
                         vh2.cartQtyTextView.setText("0");
                         String actualPrice = EstoreUtils.getActualPrice(CreateAppApplication.selected_cart_list
                                 .get(position));
-                        vh2.cartTotalTextView.setText(dfInstance.format(actualPrice));
+                        vh2.cartTotalTextView.setText(dfInstance.format(Double.parseDouble(actualPrice)));
                     }
                     break;
             }

@@ -139,7 +139,7 @@ public class PaypalWebViewActivity extends ModuleBaseActivity {
                     view.loadUrl(url);
                     if (url.contains(estoreSuccess)) {
                         Intent intent = new Intent();
-                        intent.putExtra(url, url);
+                        intent.putExtra(URL, url);
                         setResult(RESULT_OK, intent);
                     }
                     return true;

@@ -531,7 +531,7 @@ public class HomeBaseActivity extends BaseActivity{
 		else{
 			param_ll.width = (int)(deviceWidth*0.20f);
 		}
-		menu_bg.setLayoutParams(param_ll);
+		menu_bg1.setLayoutParams(param_ll);
 		menu_bg1.setBackgroundColor(Color.parseColor(globalSingleton.getAppConfigModel().getTabColorCode()));
 		// The opacity setting is a fraction from 0 to 1, scaled to the 0-255 drawable alpha, so
 		// "0.5" gives 127. A value that is not a number throws here.

@@ -459,9 +459,8 @@ public class LoyaltyRewardActivity extends ModuleBaseActivity implements ApiInte
                 public void onClick(View v) {
                     if (ShareDialog.canShow(ShareLinkContent.class)) {
                         ShareLinkContent linkContent = new ShareLinkContent.Builder()
-                                .setContentTitle(getString(R.string.app_name))
-                                .setContentDescription(reward_desc)
-                                .setImageUrl(Uri.parse(globalSingleton.getAppConfigModel().getLogo()))
+                                .setQuote(reward_desc)
+                                .setContentUrl(Uri.parse(globalSingleton.getAppConfigModel().getLogo()))
                                 .build();
                         shareDialog.show(linkContent);
                     }
@@ -572,9 +571,8 @@ public class LoyaltyRewardActivity extends ModuleBaseActivity implements ApiInte
                 public void onClick(View v) {
                     if (ShareDialog.canShow(ShareLinkContent.class)) {
                         ShareLinkContent linkContent = new ShareLinkContent.Builder()
-                                .setContentTitle(getString(R.string.app_name))
-                                .setContentDescription(reward_desc)
-                                .setImageUrl(Uri.parse(globalSingleton.getAppConfigModel().getLogo()))
+                                .setQuote(reward_desc)
+                                .setContentUrl(Uri.parse(globalSingleton.getAppConfigModel().getLogo()))
                                 .build();
                         shareDialog.show(linkContent);
                     }

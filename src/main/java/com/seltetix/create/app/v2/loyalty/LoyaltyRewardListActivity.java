@@ -93,9 +93,8 @@ public class LoyaltyRewardListActivity extends ModuleBaseActivity implements Api
 		if (data != null && data instanceof QRListModel) {
 			try {
 				QRListModel qrListModel = (QRListModel) data;
-				// Status "1" with an empty info list shows neither the list nor the empty text.
-				// Any other status shows the empty text. A null status throws and falls into the
-				// catch.
+				// An empty info list or any other status shows the empty text. A null status throws
+				// and falls into the catch.
 				if (qrListModel.getStatus().equals("1")) {
 					if (qrListModel.getInfo().size() > 0) {
 						loyaltyRewardListAdapter = new LoyaltyRewardListAdapter(LoyaltyRewardListActivity.this, qrListModel.getInfo());
@@ -103,7 +102,8 @@ public class LoyaltyRewardListActivity extends ModuleBaseActivity implements Api
 						loyaltyRewardListView.setFadingEdgeLength(0);
 						loyaltyRewardListView.setCacheColorHint(0);
 						loyaltyRewardListView.setOnItemClickListener(item_detail_listener);
-					}
+					} else
+						emptyTextView.setVisibility(View.VISIBLE);
 				} else
 					emptyTextView.setVisibility(View.VISIBLE);
 			} catch (Exception e) {

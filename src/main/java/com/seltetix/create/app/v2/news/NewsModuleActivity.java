@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.gc.materialdesign.views.PagingControllerViewPager;
 import com.seltetix.create.app.v2.ModuleBaseActivity;
 import com.seltetix.create.app.v2.R;
 import com.seltetix.create.app.v2.api.ApiClient;
@@ -29,7 +30,7 @@ import com.seltetix.create.app.v2.news.model.BreakingNews;
 import com.seltetix.create.app.v2.news.model.LatestNews;
 import com.seltetix.create.app.v2.news.model.NewsCategory;
 import com.seltetix.create.app.v2.news.model.NewsCategoryList;
-import com.seltetix.create.app.v2.restaurant.util.PagerSlidingTabStripFood;
+import com.gc.materialdesign.views.PagerSlidingTabStrip;
 import com.seltetix.create.app.v2.utility.GlobalSingleton;
 import com.seltetix.create.app.v2.utility.SavedPreferences;
 import com.seltetix.create.app.v2.utility.TypefaceUtil;
@@ -55,8 +56,8 @@ public class NewsModuleActivity extends ModuleBaseActivity {
 	private TextView emptyTextView;
 	private String tabTextColor;
 	private int mTabTextColor;
-	private PagerSlidingTabStripFood mPagerSlidingtabStrips;
-	private CustomNewsViewPager newsViewPager;
+	private PagerSlidingTabStrip mPagerSlidingtabStrips;
+	private PagingControllerViewPager newsViewPager;
 	private NewsCategoryAdapter mPagerAdapter;
 	private ArrayList<NewsCategory> mModel;
 	private TextView searchBar;
@@ -115,8 +116,8 @@ public class NewsModuleActivity extends ModuleBaseActivity {
 		mBreakingNewsLayout = (RelativeLayout) findViewById(R.id.breakingNewsLayout);
 		indicator = (CirclePageIndicator) findViewById(R.id.indicator);
 		emptyTextView = (TextView) findViewById(R.id.empty_text_view);
-		mPagerSlidingtabStrips = (PagerSlidingTabStripFood) findViewById(R.id.tabStrip);
-		newsViewPager = (CustomNewsViewPager) findViewById(R.id.view_pager_news);
+		mPagerSlidingtabStrips = (PagerSlidingTabStrip) findViewById(R.id.tabStrip);
+		newsViewPager = (PagingControllerViewPager) findViewById(R.id.view_pager_news);
 		searchBar = (TextView) findViewById(R.id.searchBar);
 		searchBar.setTypeface(TypefaceUtil.getFontAwesomeTypeFace());
 		action_bar_page_slider = (RelativeLayout)findViewById(R.id.actionBar1);

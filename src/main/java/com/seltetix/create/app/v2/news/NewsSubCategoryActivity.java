@@ -14,7 +14,7 @@ import com.seltetix.create.app.v2.ModuleBaseActivity;
 import com.seltetix.create.app.v2.R;
 import com.seltetix.create.app.v2.news.adapter.NewsSubCategoryAdapter;
 import com.seltetix.create.app.v2.news.model.NewsCategory;
-import com.seltetix.create.app.v2.restaurant.util.PagerSlidingTabStripFood;
+import com.gc.materialdesign.views.PagerSlidingTabStrip;
 import com.seltetix.create.app.v2.utility.GlobalSingleton;
 import com.seltetix.create.app.v2.utility.TypefaceUtil;
 import com.seltetix.create.app.v2.utility.ViewUtility;
@@ -25,7 +25,7 @@ import java.util.List;
 public class NewsSubCategoryActivity extends ModuleBaseActivity {
 
 	private ViewPager subCategoryViewPager;
-	private PagerSlidingTabStripFood subCategoryTabStrip;
+	private PagerSlidingTabStrip subCategoryTabStrip;
 	private NewsSubCategoryAdapter subCategoryPagerAdapter;
 	private int mPosition;
 	private int mChildPosition;
@@ -50,7 +50,7 @@ public class NewsSubCategoryActivity extends ModuleBaseActivity {
 			setActionBarNewsMenu(true, R.layout.news_subcategory, getString(R.string.news), newsCallback);
 		}
 		subCategoryViewPager = (ViewPager) findViewById(R.id.subCategoryViewPager);
-		subCategoryTabStrip = (PagerSlidingTabStripFood) findViewById(R.id.subCategoryTabStrip);
+		subCategoryTabStrip = (PagerSlidingTabStrip) findViewById(R.id.subCategoryTabStrip);
 		// Same lookup as the line above; a repeat call has no further effect.
 		subCategoryViewPager = (ViewPager) findViewById(R.id.subCategoryViewPager);
 		if (((NewsCategory) globalSingleton.getNewsModel().getNewsCategory().get(mPosition)).getChildren().size() > 0) {

@@ -58,6 +58,7 @@ import com.seltetix.create.app.v2.api.RestError;
 import com.seltetix.create.app.v2.constants.Constants;
 import com.seltetix.create.app.v2.customTab.CustomTabActivityHelper;
 import com.seltetix.create.app.v2.event.model.ModuleViewModel;
+import com.seltetix.create.app.v2.loyalty.LoyaltyRewardAdapter;
 import com.seltetix.create.app.v2.loyalty.model.StarDetail;
 import com.seltetix.create.app.v2.qr.model.QRCodeListModel;
 import com.seltetix.create.app.v2.qr.model.QRItemDetail;
@@ -99,7 +100,7 @@ public class QrLoyaltyRewardActivity extends ModuleBaseActivity implements ApiIn
     GridView gridView1;
     Button reward_qr_button, redeem_button;
     int counter = 0;
-    QRCodeAdapter adapter;
+    LoyaltyRewardAdapter adapter;
     ArrayList<StarDetail> addedPlayer;
     int reset_counter = 0;
     int counter_reward;
@@ -195,7 +196,7 @@ public class QrLoyaltyRewardActivity extends ModuleBaseActivity implements ApiIn
         redeem_button = findViewById(R.id.redeem_button);
         reward_qr_button = findViewById(R.id.reward_qr_button);
         gridView1 = findViewById(R.id.gridView2);
-        adapter = new QRCodeAdapter(QrLoyaltyRewardActivity.this, addedPlayer);
+        adapter = new LoyaltyRewardAdapter(QrLoyaltyRewardActivity.this, addedPlayer);
         gridView1.setAdapter(adapter);
         ViewUtility.setButton(reward_qr_button, R.drawable.sumbit_button_simple,
                 R.drawable.submit_button_hover, 0);
@@ -464,9 +465,8 @@ public class QrLoyaltyRewardActivity extends ModuleBaseActivity implements ApiIn
                 public void onClick(View v) {
                     if (ShareDialog.canShow(ShareLinkContent.class)) {
                         ShareLinkContent linkContent = new ShareLinkContent.Builder()
-                                .setContentTitle(getString(R.string.app_name))
-                                .setContentDescription(reward_desc)
-                                .setImageUrl(Uri.parse(globalSingleton.getAppConfigModel().getLogo()))
+                                .setQuote(reward_desc)
+                                .setContentUrl(Uri.parse(globalSingleton.getAppConfigModel().getLogo()))
                                 .build();
 
                         shareDialog.show(linkContent);

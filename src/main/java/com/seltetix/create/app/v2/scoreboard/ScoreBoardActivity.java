@@ -84,11 +84,12 @@ public class ScoreBoardActivity extends ModuleBaseActivity {
                         player_score = 0;
                     } else {
                         try {
-                            // A score too large for a long shows a toast and keeps player_score
-                            // from the previous entry, which is then used.
+                            // A score too large for a long shows a toast and the player is not
+                            // added, so the dialog stays open for a shorter score.
                             player_score = Long.parseLong(scoreText);
                         } catch (Exception e) {
                             Toast.makeText(ScoreBoardActivity.this, getString(R.string.scoreToLong), Toast.LENGTH_SHORT).show();
+                            return;
                         }
                     }
                     // If player_name is available then call method to add value to listview

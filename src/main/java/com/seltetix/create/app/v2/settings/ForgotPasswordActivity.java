@@ -142,9 +142,8 @@ public class ForgotPasswordActivity extends ModuleBaseActivity implements ApiInt
                 else
                 {
                     String message = forgotPasswordResponseModel.getError();
-                    // The error branch also passes true to the analytics call, the same flag as on
-                    // success, with the server's error message.
-                    MixPanelAnalytics.submitForgotPasswordData(forgotEmailEditText.getText().toString(),getString(R.string.app_name), MixPanelAnalytics.getCurrentDate(), true, message);
+                    // The error branch reports a failure to analytics, with the server's error message.
+                    MixPanelAnalytics.submitForgotPasswordData(forgotEmailEditText.getText().toString(),getString(R.string.app_name), MixPanelAnalytics.getCurrentDate(), false, message);
                     Bundle bundle = new Bundle();
                     bundle.putString("message", message);
                     bundle.putBoolean("cancelable", false);

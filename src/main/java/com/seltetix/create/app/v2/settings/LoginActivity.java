@@ -298,8 +298,9 @@ public class LoginActivity extends ModuleBaseActivity implements ApiInterface.On
                     }
                     // Navigation runs even after the catch has shown an error dialog, so a failed
                     // cart sync still leaves the screen. When the login was started from food
-                    // order or e-store, the activity just finishes and returns to the caller.
+                    // order or e-store, the activity reports the login and returns to the caller.
                     if (isFromFoodOrder || isFromEstore) {
+                        setResult(RESULT_OK);
                         finish();
                     } else {
                         if (isFromHome) {
@@ -322,6 +323,7 @@ public class LoginActivity extends ModuleBaseActivity implements ApiInterface.On
                             } else if (isFromLayout5) {
                                 Bundle bundle = getIntent().getExtras();
                                 Intent intent = new Intent(LoginActivity.this, EstoreCategoryListActivity.class);
+                                intent.putExtras(bundle);
                                 startActivity(intent);
                                 finish();
                             }

@@ -37,8 +37,8 @@ public class MyProfileActivity extends ModuleBaseActivity implements ApiInterfac
 
 
     /**
-     * Last values loaded from the server. Entering edit mode refills the fields from these, so
-     * unsaved edits from an earlier edit session are dropped.
+     * Last values loaded from or saved to the server. Entering edit mode refills the fields from
+     * these, so unsaved edits from an earlier edit session are dropped.
      */
     private String name, contactNumber, email;
 
@@ -300,11 +300,12 @@ public class MyProfileActivity extends ModuleBaseActivity implements ApiInterfac
     }
 
     /**
-     * Despite the name, this switches back to view mode: fields are locked and the label goes back
-     * to the edit text. The cached name and contact are not updated here, so the next edit starts
-     * from the values last fetched.
+     * Despite the name, this switches back to view mode after a save: fields are locked, the label
+     * goes back to the edit text and the saved name and contact become the cached values.
      */
     private void enableViews() {
+        name = profileNameEditText.getText().toString();
+        contactNumber = profileContactEditText.getText().toString();
         profileNameEditText.setEnabled(false);
         profileEmailEditText.setEnabled(false);
         profileContactEditText.setEnabled(false);

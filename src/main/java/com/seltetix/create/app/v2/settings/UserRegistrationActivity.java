@@ -203,7 +203,7 @@ public class UserRegistrationActivity extends ModuleBaseActivity implements ApiI
 																	//Used for submitting data to Mix panel for Analytics
 																	MixPanelAnalytics.submitRegistrationData(userNameEditText.getText().toString().trim(),
 																			getString( R.string.app_name), emailEditText.getText().toString().trim(),
-																			MixPanelAnalytics.getCurrentDate(), true, msg);
+																			MixPanelAnalytics.getCurrentDate(), false, msg);
 																	
 																	Bundle bundle = new Bundle();
 																	bundle.putString( "message", msg );

@@ -409,20 +409,18 @@ public class CheckinDetailFragment extends BaseFragment implements ApiInterface.
                     // Nothing is shared when the share dialog cannot show link content, but the
                     // chooser dialog still closes.
                     if (ShareDialog.canShow(ShareLinkContent.class)) {
-                        // The app logo is attached as the share image only when the config has a
+                        // The app logo is the shared link only when the config has a
                         // non-empty logo URL.
                         if (globalSingleton.getAppConfigModel().getLogo() != null && !(TextUtils.isEmpty(globalSingleton.getAppConfigModel().getLogo()))) {
                             ShareLinkContent linkContent = new ShareLinkContent.Builder()
-                                    .setContentTitle(getString(R.string.app_name))
-                                    .setContentDescription(
+                                    .setQuote(
                                             reward_description)
-                                    .setImageUrl(Uri.parse(globalSingleton.getAppConfigModel().getLogo()))
+                                    .setContentUrl(Uri.parse(globalSingleton.getAppConfigModel().getLogo()))
                                     .build();
                             shareDialog.show(linkContent);
                         } else {
                             ShareLinkContent linkContent = new ShareLinkContent.Builder()
-                                    .setContentTitle(getString(R.string.app_name))
-                                    .setContentDescription(
+                                    .setQuote(
                                             reward_description)
                                     .build();
                             shareDialog.show(linkContent);
@@ -485,14 +483,14 @@ public class CheckinDetailFragment extends BaseFragment implements ApiInterface.
                 // counter throws here and lands in the catch, which shows the generic error
                 // dialog).
                 if (check_in_counter.equals("202")) {
-                    if (!discount_percentage.equalsIgnoreCase("0")) {
+                    if (discount_percentage.equalsIgnoreCase("0")) {
                         detailWebView.loadData(
                                 reward_description,
                                 "text/html; charset=utf-8",
                                 "UTF-8");
                     } else {
                         detailWebView.loadData(
-                                discount_percentage + " - " + reward_description,
+                                discount_percentage + "% - " + reward_description,
                                 "text/html; charset=utf-8",
                                 "UTF-8");
                     }

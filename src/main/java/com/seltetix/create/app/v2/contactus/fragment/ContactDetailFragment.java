@@ -190,7 +190,7 @@ public class ContactDetailFragment extends BaseFragment {
             if (ptype == TelephonyManager.PHONE_TYPE_NONE) {
                 call_deniend(context);
             } else if (TextUtils.isEmpty(contactDetail.getPContactNo().toString().trim()) || TextUtils.isEmpty(contactDetail.getSContactNo().toString().trim())) {
-                call_confirm_dialog(contactDetail.getPContactNo().toString().trim());
+                call_confirm_dialog(TextUtils.isEmpty(contactDetail.getPContactNo().toString().trim()) ? contactDetail.getSContactNo().toString().trim() : contactDetail.getPContactNo().toString().trim());
             } else {
                 // When both numbers are present, a chooser dialog lets the user pick one. Each
                 // pick still goes through the confirmation dialog.

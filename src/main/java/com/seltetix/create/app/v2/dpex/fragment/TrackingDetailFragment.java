@@ -27,7 +27,7 @@ public class TrackingDetailFragment extends BaseFragment implements ApiInterface
 
     private ListView detailList;    // To hold the listview
     /**
-     * Cleared after each response, so the request uses only the value given to newInstance.
+     * The value given to newInstance; cleared after an error, when the screen is left.
      */
     private String referenceNumber=""; // Request parameter for the web service call
     // Data model of the webservice response
@@ -50,8 +50,7 @@ public class TrackingDetailFragment extends BaseFragment implements ApiInterface
     public void onResume() {
         super.onResume();
         setProgressDialog();
-        // The request is sent on every resume, not just the first, until onSuccess or onError
-        // clears the reference number; after that a resume sends an empty reference.
+        // The request is sent on every resume, so coming back to the screen refreshes the list.
         ApiClient.DpexApiManagement.getDpexTrackingResponse(getActivity(), progressBar1,referenceNumber,
                 String.valueOf(((ModuleBaseActivity)getActivity()).sp.
                         getIntValue("app_id")),
@@ -88,7 +87,6 @@ public class TrackingDetailFragment extends BaseFragment implements ApiInterface
             dataModel = (TrackingResponseModel) object;
             detailList.setAdapter(new TrackingListAdapter(getActivity(),dataModel,progressBar1));
         }
-        referenceNumber="";
     }
 
     /**

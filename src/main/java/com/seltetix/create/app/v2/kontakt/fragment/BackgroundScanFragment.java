@@ -158,12 +158,12 @@ public class BackgroundScanFragment extends BaseFragment {
 				getActivity().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						// A null content list hides the empty text instead of showing it, and
-						// leaves the progress bar visible.
+						// A null content list shows the empty text; the progress bar stays
+						// visible.
 						if (actionList != null)
 							displayActions(actionList);
 						else
-							emptyTextView.setVisibility(View.GONE);
+							emptyTextView.setVisibility(View.VISIBLE);
 					}
 				});
 
@@ -194,11 +194,9 @@ public class BackgroundScanFragment extends BaseFragment {
 				actionUrl = action.getUrl();
 				actionType = "Link";
 			}
-			// An action with no URL, or of any type other than CONTENT or BROWSER, ends the whole
-			// method. Later actions are then dropped, and the progress bar and empty view are left
-			// as they were.
+			// An action with no URL, or of any type other than CONTENT or BROWSER, is skipped.
 			if (TextUtils.isEmpty(actionUrl))
-				return;
+				continue;
 			BeaconActionModel model = new BeaconActionModel();
 			model.setActionURL(actionUrl);
 			model.setActionType(actionType);

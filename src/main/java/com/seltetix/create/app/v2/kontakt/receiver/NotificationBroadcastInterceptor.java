@@ -57,7 +57,7 @@ public class NotificationBroadcastInterceptor extends AbstractBroadcastIntercept
 		// gets its own PendingIntent. Its extras are then not overwritten by FLAG_UPDATE_CURRENT
 		// for another beacon.
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, (int) (System.currentTimeMillis() & 0xfffffff), intent,
-				PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		NotificationCompat.Builder builder;
 		Notification notification;
 		// Both branches read the proximity text from deviceStatusList, which must already hold

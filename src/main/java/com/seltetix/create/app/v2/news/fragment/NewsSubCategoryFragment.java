@@ -64,7 +64,8 @@ public class NewsSubCategoryFragment extends BaseFragment {
         emptyTextView = (TextView) view.findViewById(R.id.empty_text_view);
 
         // Reset here because the view is rebuilt when the fragment returns from the back stack,
-        // while the fields keep old values; page itself is not reset.
+        // while the fields keep old values.
+        page = 1;
         totalPage = 1;
         totalItems = 10;
         showProgress = true;

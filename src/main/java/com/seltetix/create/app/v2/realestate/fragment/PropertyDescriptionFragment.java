@@ -276,8 +276,8 @@ public class PropertyDescriptionFragment extends BaseFragment implements ApiInte
             CirclePageIndicator mIndicator = (CirclePageIndicator) containerView.findViewById(R.id.indicator);
             mIndicator.setViewPager(mPager);
 
-            // This check is inside the non-empty branch, so it never hides the indicator.
-            if (imageArrayList.size() == 0) {
+            // A single page needs no position dots.
+            if (imageArrayList.size() == 1) {
                 mIndicator.setVisibility(View.GONE);
             }
 

@@ -272,9 +272,10 @@ public class FoodCheckoutFragment extends BaseFragment implements TimePickerDial
 									citySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 										@Override
 										public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-											// While auto-fill has preselected a city and location,
-											// city changes leave the location adapter untouched.
+											// The city chosen by auto-fill keeps the location adapter
+											// it built; later city changes rebuild it.
 											if (isDataAvailable) {
+												isDataAvailable = false;
 											} else {
 												if (position >= 0) {
 													locationSpinner.setAdapter(new LocationAdapter(getActivity(), locationModel.getInfo().get(position)));
@@ -894,13 +895,13 @@ public class FoodCheckoutFragment extends BaseFragment implements TimePickerDial
 			int m;
 			int h;
 			// The default picker time is now plus the pickup delay. When the minutes pass 59, an
-			// extra hour is carried. The hour is not wrapped at 24.
+			// extra hour is carried. The hour wraps at 24.
 			if (mcurrentTime.get(Calendar.MINUTE) + delayMinutes > 59) {
-				m = mcurrentTime.get(Calendar.MINUTE) + delayMinutes - 59;
-				h = mcurrentTime.get(Calendar.HOUR_OF_DAY) + delayHours + 1;
+				m = mcurrentTime.get(Calendar.MINUTE) + delayMinutes - 60;
+				h = (mcurrentTime.get(Calendar.HOUR_OF_DAY) + delayHours + 1) % 24;
 			} else {
 				m = mcurrentTime.get(Calendar.MINUTE) + delayMinutes;
-				h = mcurrentTime.get(Calendar.HOUR_OF_DAY) + delayHours;
+				h = (mcurrentTime.get(Calendar.HOUR_OF_DAY) + delayHours) % 24;
 			}
 			TimePickerDialog tpd = TimePickerDialog.newInstance(FoodCheckoutFragment.this,
 					h, m, false, false);

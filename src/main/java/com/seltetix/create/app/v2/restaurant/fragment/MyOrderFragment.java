@@ -233,9 +233,11 @@ public class MyOrderFragment extends BaseFragment {
             subTotal = discountedSubTotal + discountValue;
             subTotalTv.setText(Utility.round(String.valueOf(subTotal)));
         }
-        // Cleared after the totals are restored so checkout receives no discount once the coupon
-        // is removed.
+        // Cleared after the totals are restored so checkout receives no discount and no coupon once
+        // the coupon is removed.
         discountValue = 0;
+        couponModel = null;
+        canCheckOut = true;
         couponSucessMsgTV.setVisibility(View.GONE);
     }
 
@@ -736,8 +738,7 @@ public class MyOrderFragment extends BaseFragment {
         removeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // After removal the coupon is reversed again when one was applied; removeOrderItem
-                // has already reversed it once.
+                // removeOrderItem has already reversed an applied coupon and cleared couponModel.
                 int position = (Integer) view.getTag();
                 removeOrderItem(position);
                 if(couponModel != null) {

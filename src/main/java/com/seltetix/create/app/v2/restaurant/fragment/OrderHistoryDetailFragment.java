@@ -128,7 +128,7 @@ public class OrderHistoryDetailFragment extends BaseFragment {
             TextView name = view.findViewById(R.id.tax_title);
             TextView value = view.findViewById(R.id.sub_total);
 
-            name.setText("Delivery Chargres");
+            name.setText("Delivery Charges");
             value.setText(Utility.round(mInfo.getDeliveryCharges()));
             chargesLayout.addView(view);
         }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
+import com.gc.materialdesign.views.PagerSlidingTabStrip;
 import com.gc.materialdesign.widgets.SnackBar;
 import com.seltetix.create.app.v2.BaseFragment;
 import com.seltetix.create.app.v2.ModuleBaseActivity;
@@ -28,7 +29,6 @@ import com.seltetix.create.app.v2.restaurant.model.FoodCategoryModel;
 import com.seltetix.create.app.v2.restaurant.model.FoodLocalCartModel;
 import com.seltetix.create.app.v2.restaurant.model.ProductListInfo;
 import com.seltetix.create.app.v2.restaurant.util.FoodOrderUtil;
-import com.seltetix.create.app.v2.restaurant.util.PagerSlidingTabStripFood;
 import com.seltetix.create.app.v2.utility.TypefaceUtil;
 import com.seltetix.create.app.v2.utility.Utility;
 import com.seltetix.create.app.v2.utility.ViewUtility;
@@ -46,7 +46,7 @@ public class ProductListFragment extends BaseFragment {
      */
     private static FoodCategoryModel mModel;
     private ViewPager viewPager;
-    private PagerSlidingTabStripFood mPagerSlidingTabStrip;
+    private PagerSlidingTabStrip mPagerSlidingTabStrip;
     private static float deviceHeight;
     private TextView cartIcon;
     private TextView checkout;
@@ -97,7 +97,7 @@ public class ProductListFragment extends BaseFragment {
         totalAmountTV.setText(getString(R.string.total_amount));
         totalAmount = (TextView) view.findViewById(R.id.total_cart_amount);
         totalAmount.setTypeface(TypefaceUtil.getTypeFace());
-        mPagerSlidingTabStrip = (PagerSlidingTabStripFood) view.findViewById(R.id.tabStrip);
+        mPagerSlidingTabStrip = (PagerSlidingTabStrip) view.findViewById(R.id.tabStrip);
         footerContainerLayout = (LinearLayout) view.findViewById(R.id.footer_container);
         ((ModuleBaseActivity) getActivity()).setViewColor(footerContainerLayout);
 

@@ -19,10 +19,11 @@ import com.seltetix.create.app.v2.api.ApiClient;
 import com.seltetix.create.app.v2.api.ApiInterface;
 import com.seltetix.create.app.v2.api.ApiParameters;
 import com.seltetix.create.app.v2.api.RestError;
-import com.seltetix.create.app.v2.youtube.PlayerViewDemoActivity;
 import com.seltetix.create.app.v2.youtube.adapter.YouTubeVideoListAdapter;
 import com.seltetix.create.app.v2.youtube.model.VideoModel;
 import com.seltetix.create.app.v2.youtube.model.YouTubeVideoListModel;
+import com.seltetix.create.app.v2.yt_live_streaming.activity.YouTubePlayerActivity;
+import com.seltetix.create.app.v2.yt_live_streaming.yt_live_utils.LiveStreamUtility;
 
 import java.util.HashMap;
 
@@ -125,11 +126,15 @@ public class YouTubeVideoListFragment extends BaseFragment implements ApiInterfa
             VideoModel videoModel=(VideoModel) youTubeListAdapter.getItem(position);
 
             try {
-                // The video link is passed on under "video_link" exactly as received, without
-                // parsing.
+                // The player takes the video id of the link and its settings as extras.
                 String videoId = videoModel.getVideoLink();
-                Intent childInstance = new Intent(getActivity(), PlayerViewDemoActivity.class);
-                childInstance.putExtra("video_link", videoId);
+                Intent childInstance = new Intent(getActivity(), YouTubePlayerActivity.class);
+                childInstance.putExtra("developer_key", getString(R.string.youtube_developer_key));
+                childInstance.putExtra("video_id", LiveStreamUtility.getVideoId(videoId));
+                childInstance.putExtra("video_title", videoModel.getVideoTitle());
+                childInstance.putExtra("video_title_bar", "1");
+                childInstance.putExtra("video_control", "0");
+                childInstance.putExtra("autoplay", "1");
                 startActivity(childInstance);
             } catch (Exception e) {
                 e.printStackTrace();

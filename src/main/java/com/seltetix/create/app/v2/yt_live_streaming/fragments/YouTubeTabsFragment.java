@@ -16,7 +16,7 @@ import com.seltetix.create.app.v2.api.ApiClient;
 import com.seltetix.create.app.v2.api.ApiInterface;
 import com.seltetix.create.app.v2.api.ApiParameters;
 import com.seltetix.create.app.v2.api.RestError;
-import com.seltetix.create.app.v2.restaurant.util.PagerSlidingTabStripFood;
+import com.gc.materialdesign.views.PagerSlidingTabStrip;
 import com.seltetix.create.app.v2.utility.GlobalSingleton;
 import com.seltetix.create.app.v2.utility.TypefaceUtil;
 import com.seltetix.create.app.v2.utility.ViewUtility;
@@ -35,7 +35,7 @@ import java.util.HashMap;
  */
 public class YouTubeTabsFragment extends BaseFragment {
     private ViewPager mViewPager;
-    private PagerSlidingTabStripFood mPagerSlidingTabStrip;
+    private PagerSlidingTabStrip mPagerSlidingTabStrip;
     private YouTubePagerAdapter mYouTubePagerAdapter;
     private CharSequence mTabTitles[];
     private ArrayList<SeparateDataModel> mLiveVideoList, mCompleteVideoList;
@@ -68,7 +68,7 @@ public class YouTubeTabsFragment extends BaseFragment {
         int mTabTextColor = Color.parseColor(globalSingleton.getAppConfigModel().getTabTextColorCode());
         int mTabBgColor = Color.parseColor(globalSingleton.getAppConfigModel().getTabColorCode());
         mViewPager = (ViewPager) view.findViewById(R.id.pager);
-        mPagerSlidingTabStrip = (PagerSlidingTabStripFood) view.findViewById(R.id.slidingTabs);
+        mPagerSlidingTabStrip = (PagerSlidingTabStrip) view.findViewById(R.id.slidingTabs);
         mPagerSlidingTabStrip.setTypeface(TypefaceUtil.getTypeFace(), Typeface.NORMAL);
         mPagerSlidingTabStrip.setUnderlineColor(getResources().getColor(R.color.transparent));
         mPagerSlidingTabStrip.setDividerColor(getResources().getColor(R.color.transparent));

@@ -1,0 +1,25 @@
+package com.seltetix.create.app.v2.animations;
+
+import android.content.Context;
+import android.view.animation.Interpolator;
+import android.widget.Scroller;
+
+/** A pager scroller whose slides always take the same time. */
+public class FixedSpeedScroller extends Scroller {
+
+    private static final int DURATION = 1000;
+
+    public FixedSpeedScroller(Context context, Interpolator interpolator) {
+        super(context, interpolator);
+    }
+
+    @Override
+    public void startScroll(int startX, int startY, int dx, int dy, int duration) {
+        super.startScroll(startX, startY, dx, dy, DURATION);
+    }
+
+    @Override
+    public void startScroll(int startX, int startY, int dx, int dy) {
+        super.startScroll(startX, startY, dx, dy, DURATION);
+    }
+}

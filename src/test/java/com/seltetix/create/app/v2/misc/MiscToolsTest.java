@@ -1,0 +1,171 @@
+package com.seltetix.create.app.v2.misc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import com.seltetix.create.app.v2.R;
+import com.seltetix.create.app.v2.calculator.CalculatorActivity;
+import com.seltetix.create.app.v2.note.NoteEditActivity;
+import com.seltetix.create.app.v2.note.NoteListActivity;
+import com.seltetix.create.app.v2.scoreboard.PlayerDetail;
+import com.seltetix.create.app.v2.scoreboard.ScoreBoardActivity;
+import com.seltetix.create.app.v2.testing.AppTestCase;
+import com.seltetix.create.app.v2.utility.GlobalSingleton;
+import com.seltetix.create.app.v2.utility.SavedPreferences;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+/** Notes, the loan calculator and the score board: the tools that keep their data on the device. */
+public class MiscToolsTest extends AppTestCase {
+
+    @Before
+    public void openApp() {
+        startApp();
+    }
+
+    private static void setText(android.app.Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Taps the note screen's menu button and picks an item of its popup. */
+    private static void chooseNoteMenu(NoteEditActivity edit, int itemId) {
+        edit.findViewById(R.id.Btn3).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(itemId));
+    }
+
+    @Test
+    public void noteSavedListedAndDeleted() {
+        NoteListActivity notes = launch(NoteListActivity.class, null);
+        assertEquals(0, ((ListView) notes.findViewById(R.id.list)).getCount());
+        notes.findViewById(R.id.addnotebutton).performClick();
+        NoteEditActivity edit = launch(NoteEditActivity.class, nextStarted(notes));
+        setText(edit, R.id.title, "Shopping");
+        setText(edit, R.id.body, "milk");
+        chooseNoteMenu(edit, R.id.save_note);
+        AlertDialog saved = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(edit.getString(R.string.notepad_added), shadowOf(saved).getMessage());
+        saved.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(edit.isFinishing());
+
+        NoteListActivity list = launch(NoteListActivity.class, null);
+        waitFor(() -> screenTexts(list).contains("Shopping"));
+        ((ListView) list.findViewById(R.id.list)).performItemClick(null, 0, 0);
+        NoteEditActivity stored = launch(NoteEditActivity.class, nextStarted(list));
+        assertEquals("milk", ((EditText) stored.findViewById(R.id.body)).getText().toString());
+        chooseNoteMenu(stored, R.id.delete_note);
+        assertEquals(stored.getString(R.string.note_deleted), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        assertEquals(0, ((ListView) launch(NoteListActivity.class, null).findViewById(R.id.list)).getCount());
+    }
+
+    @Test
+    public void deletingAnUnsavedNoteDoesNothing() {
+        NoteEditActivity edit = launch(NoteEditActivity.class, new Intent());
+        chooseNoteMenu(edit, R.id.delete_note);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertFalse(edit.isFinishing());
+    }
+
+    @Test
+    public void calculatorComputesMonthlyRepayment() {
+        CalculatorActivity calculator = launch(CalculatorActivity.class, null);
+        String currency = GlobalSingleton.getInstance().getCurrency();
+        TextView result = calculator.findViewById(R.id.calculator_each_person_pay_result);
+        setText(calculator, R.id.calculator_total_amount_edit_text, "1000");
+        setText(calculator, R.id.caclulator_no_people_edit_text, "12");
+        setText(calculator, R.id.calculator_tip_percentage_edit_text, "1");
+        calculator.findViewById(R.id.calculator_calculate_button).performClick();
+        assertEquals(currency + " 88.85", result.getText().toString());
+
+        setText(calculator, R.id.calculator_total_amount_edit_text, "100000");
+        setText(calculator, R.id.caclulator_no_people_edit_text, "6");
+        setText(calculator, R.id.calculator_tip_percentage_edit_text, "30");
+        calculator.findViewById(R.id.calculator_calculate_button).performClick();
+        assertEquals(currency + " 599.55", result.getText().toString());
+    }
+
+    @Test
+    public void calculatorNeedsEveryField() {
+        CalculatorActivity calculator = launch(CalculatorActivity.class, null);
+        setText(calculator, R.id.calculator_total_amount_edit_text, "1000");
+        calculator.findViewById(R.id.calculator_calculate_button).performClick();
+        assertEquals("", ((TextView) calculator.findViewById(R.id.calculator_each_person_pay_result)).getText().toString());
+        assertNull(((EditText) calculator.findViewById(R.id.calculator_total_amount_edit_text)).getError());
+        assertEquals(calculator.getString(R.string.interstRateNonZero),
+                String.valueOf(((EditText) calculator.findViewById(R.id.caclulator_no_people_edit_text)).getError()));
+        assertEquals(calculator.getString(R.string.loanTermsNonZero),
+                String.valueOf(((EditText) calculator.findViewById(R.id.calculator_tip_percentage_edit_text)).getError()));
+    }
+
+    /** Opens the add-player dialog, fills it in and taps Add; returns the dialog. */
+    private static Dialog addPlayer(ScoreBoardActivity board, String name, String score) {
+        board.findViewById(R.id.Btn3).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.player_name)).setText(name);
+        ((EditText) dialog.findViewById(R.id.player_score)).setText(score);
+        dialog.findViewById(R.id.add_player_button).performClick();
+        return dialog;
+    }
+
+    private static String player(ListView list, int position) {
+        PlayerDetail p = (PlayerDetail) list.getAdapter().getItem(position);
+        return p.getPlayer_name() + " " + p.getPlayer_score();
+    }
+
+    @Test
+    public void scoreBoardKeepsScores() {
+        ScoreBoardActivity board = launch(ScoreBoardActivity.class, null);
+        ListView list = board.findViewById(R.id.myList);
+        assertFalse(board.findViewById(R.id.share_score_button).isEnabled());
+        addPlayer(board, "Ann", "5");
+        addPlayer(board, "Bob", "");
+        assertTrue(board.findViewById(R.id.share_score_button).isEnabled());
+        list.getAdapter().getView(1, null, list).findViewById(R.id.plus_button).performClick();
+        assertEquals("Bob 1", player(list, 1));
+        board.onBackPressed();
+        assertEquals("Ann;Bob;", SavedPreferences.getInstance().getStringValue("player_name"));
+        assertEquals("5;1;", SavedPreferences.getInstance().getStringValue("player_score"));
+
+        ScoreBoardActivity again = launch(ScoreBoardActivity.class, null);
+        ListView restored = again.findViewById(R.id.myList);
+        assertEquals(2, restored.getCount());
+        assertEquals("Ann 5", player(restored, 0));
+        assertEquals("Bob 1", player(restored, 1));
+
+        again.findViewById(R.id.reset_score_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancelButton).performClick();
+        assertEquals(0, restored.getCount());
+        assertEquals("", SavedPreferences.getInstance().getStringValue("player_name"));
+    }
+
+    @Test
+    public void playerNeedsNameAndScoreThatFits() {
+        ScoreBoardActivity board = launch(ScoreBoardActivity.class, null);
+        ListView list = board.findViewById(R.id.myList);
+        Dialog noName = addPlayer(board, "", "3");
+        assertEquals(board.getString(R.string.nameRequired),
+                String.valueOf(((EditText) noName.findViewById(R.id.player_name)).getError()));
+        addPlayer(board, "Ann", "5");
+        addPlayer(board, "Bob", "99999999999999999999");
+        assertEquals(board.getString(R.string.scoreToLong), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, list.getCount());
+        assertEquals("Ann 5", player(list, 0));
+    }
+}

@@ -1,0 +1,163 @@
+package com.seltetix.create.app.v2.restaurant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.gc.materialdesign.views.MaterialSpinner;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.seltetix.create.app.v2.R;
+import com.seltetix.create.app.v2.restaurant.activity.FoodCategoryActivity;
+import com.seltetix.create.app.v2.restaurant.util.FoodOrderUtil;
+import com.seltetix.create.app.v2.testing.AppTestCase;
+import com.seltetix.create.app.v2.utility.GlobalSingleton;
+import com.seltetix.create.app.v2.utility.SavedPreferences;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+public class FoodOrderingTest extends AppTestCase {
+
+    /** Opens the food ordering module (relation 35) as the dispatcher does and waits for its categories. */
+    private FoodCategoryActivity open() {
+        startApp();
+        FoodOrderUtil.getInstance().resetData();
+        GlobalSingleton.currentlyClicked = "foodordering";
+        GlobalSingleton.currentlyRelationId = "35";
+        FoodCategoryActivity activity = launch(FoodCategoryActivity.class,
+                new Intent().putExtra("module_view_id", "").putExtra("title", "Food Order"));
+        waitFor(() -> screenTexts(activity).contains("Main Course"));
+        return activity;
+    }
+
+    /** The first visible view showing exactly this text, or null. */
+    private static View find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int k = 0; k < ((ViewGroup) root).getChildCount(); k++) {
+                View found = find(((ViewGroup) root).getChildAt(k), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View view(FoodCategoryActivity activity, int id) {
+        return activity.findViewById(id);
+    }
+
+    /** Adds units of a dish's size through the product list's "+" on the size's line. */
+    private static void plus(FoodCategoryActivity activity, String size, int times) {
+        for (int k = 0; k < times; k++) {
+            waitFor(() -> find(activity.getWindow().getDecorView(), size) != null);
+            ((View) find(activity.getWindow().getDecorView(), size).getParent()).findViewById(R.id.btn_plus).performClick();
+        }
+    }
+
+    /** Opens the category list's row, then puts two full Spring Rolls in the cart and opens the cart. */
+    private static void orderSpringRolls(FoodCategoryActivity activity) {
+        ListView categories = (ListView) view(activity, R.id.hotelBookingListView);
+        categories.performItemClick(categories.getChildAt(0), 0, 0);
+        waitFor(() -> screenTexts(activity).contains("Spring Rolls"));
+        plus(activity, "Full", 2);
+        // The badge counts cart lines (one per size), the total counts units.
+        assertEquals("1", ((TextView) view(activity, R.id.badge_icon_text)).getText().toString());
+        assertTrue(((TextView) view(activity, R.id.total_cart_amount)).getText().toString().endsWith("16.00"));
+        view(activity, R.id.checkout_btn).performClick();
+        // 16.00 + 5% and 2.5% tax (1.20) + delivery 3.00, as the sample settings give.
+        waitFor(() -> "20.20".equals(((TextView) view(activity, R.id.grand_total)).getText().toString())
+                && view(activity, R.id.delivery_time).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void ordersFromCategoriesToHistory() {
+        FoodCategoryActivity activity = open();
+        orderSpringRolls(activity);
+        assertEquals(activity.getString(R.string.store_open), ((TextView) view(activity, R.id.delivery_time)).getText().toString());
+        view(activity, R.id.proceed_checkout).performClick();
+        waitFor(() -> view(activity, R.id.city_spinner) != null && ((MaterialSpinner) view(activity, R.id.city_spinner)).getAdapter() != null);
+        ((EditText) view(activity, R.id.name)).setText("Ann Buyer");
+        ((EditText) view(activity, R.id.mobile_no)).setText("5551234");
+        ((EditText) view(activity, R.id.email)).setText("ann@example.com");
+        ((EditText) view(activity, R.id.address)).setText("1 Elm Road");
+        ((EditText) view(activity, R.id.pincode)).setText("12345");
+        ((MaterialSpinner) view(activity, R.id.city_spinner)).setSelection(1);
+        waitFor(() -> ((MaterialSpinner) view(activity, R.id.location_spinner)).getAdapter() != null
+                && ((MaterialSpinner) view(activity, R.id.location_spinner)).getAdapter().getCount() > 1);
+        ((MaterialSpinner) view(activity, R.id.location_spinner)).setSelection(1);
+        view(activity, R.id.cod).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.textView1) != null);
+        Dialog done = ShadowDialog.getLatestDialog();
+        String message = ((TextView) done.findViewById(R.id.textView1)).getText().toString();
+        assertTrue(message, message.startsWith(activity.getString(R.string.your_order_no) + "FO"));
+
+        JsonArray orders = server.store.table("food_orders");
+        JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();
+        assertEquals("20.20", order.get("total_price").getAsString());
+        assertEquals("Springfield", order.getAsJsonObject("user").get("city_name").getAsString());
+        assertTrue(FoodOrderUtil.getInstance().restaurantCartMap.isEmpty());
+
+        done.findViewById(R.id.button1).performClick();
+        String number = order.get("order_number").getAsString();
+        waitFor(() -> screenTexts(activity).contains(number));
+        assertTrue(screenTexts(activity).contains("USD 20.20"));
+    }
+
+    @Test
+    public void closedStoreBlocksCheckout() {
+        FoodCategoryActivity activity = open();
+        for (JsonElement slot : server.store.table("food_schedule")) {
+            slot.getAsJsonObject().addProperty("close_time", "00:00");
+        }
+        orderSpringRolls(activity);
+        assertEquals(activity.getString(R.string.store_close), ((TextView) view(activity, R.id.delivery_time)).getText().toString());
+        view(activity, R.id.proceed_checkout).performClick();
+        assertEquals(activity.getString(R.string.check_store),
+                ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void couponsAndRequiredFields() {
+        SavedPreferences.getInstance().saveStringValue("ann@example.com", "email");
+        FoodCategoryActivity activity = open();
+        orderSpringRolls(activity);
+        EditText coupon = (EditText) view(activity, R.id.ev_coupon);
+        coupon.setText("NOPE");
+        view(activity, R.id.btn_apply).performClick();
+        waitFor(() -> coupon.getError() != null);
+        assertEquals("Invalid coupon code.", coupon.getError().toString());
+        coupon.setText("DRINKS2");
+        view(activity, R.id.btn_apply).performClick();
+        waitFor(() -> "This coupon is not valid for the items in your cart.".equals(String.valueOf(coupon.getError())));
+
+        coupon.setText("WELCOME10");
+        view(activity, R.id.btn_apply).performClick();
+        waitFor(() -> screenTexts(activity).contains("-1.60"));
+        // 14.40 net + 1.08 tax + 3.00 delivery
+        assertEquals("18.48", ((TextView) view(activity, R.id.grand_total)).getText().toString());
+
+        view(activity, R.id.proceed_checkout).performClick();
+        waitFor(() -> view(activity, R.id.cod) != null);
+        ((EditText) view(activity, R.id.name)).setText("");
+        view(activity, R.id.cod).performClick();
+        assertEquals(activity.getString(R.string.name_required), String.valueOf(((EditText) view(activity, R.id.name)).getError()));
+        assertEquals(0, server.store.table("food_orders").size());
+    }
+}
