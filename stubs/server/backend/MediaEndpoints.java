@@ -217,11 +217,12 @@ public final class MediaEndpoints {
     private static Object childView(Request req) {
         JsonObject view = req.store.find("child_views", "relation_id", req.s("relation_id"),
                 "module_view_id", req.required("child_view_id"));
+        String table = Store.str(view, "table");
         JsonObject info = view == null ? null : view.has("info") ? view.getAsJsonObject("info")
-                : req.store.find(Store.str(view, "table"), "id", Store.str(view, "row_id"));
+                : req.store.find(table, "id", Store.str(view, "row_id"));
         if (info == null) {
             throw new BackendServer.Fail(404, "Unknown child view " + req.s("child_view_id"));
         }
-        return Store.ok(info);
+        return Store.ok(EngagementEndpoints.forDevice(req.store, table, info, req.s("device_id")));
     }
 }

@@ -103,12 +103,12 @@ public class ApiClient {
 
     /** Shows the generic error; OK closes the screen. */
     public static void showErrorDialog(Activity activity) {
-        showErrorDialogOnFragment(activity, true, activity.getString(R.string.api_error_message));
+        showErrorDialogOnFragment(activity, true);
     }
 
     /** Shows the generic error; the screen stays. */
     public static void showErrorDialogWithoutFinish(Activity activity) {
-        showErrorDialogOnFragment(activity, false, activity.getString(R.string.api_error_message));
+        showErrorDialogOnFragment(activity, false);
     }
 
     public static void showErrorDialogOnFragment(Activity activity, boolean finish) {

@@ -15,7 +15,7 @@ public class DpexActivity extends ModuleBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setActionBar(true, R.layout.activity_dpex, "");
+        setActionBar(false, R.layout.activity_dpex, "");
         if (savedInstanceState == null) {
             addFragment(R.id.fragment_container, TrackingFragment.newInstance(this));
         }

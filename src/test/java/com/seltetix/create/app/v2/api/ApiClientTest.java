@@ -78,13 +78,15 @@ public class ApiClientTest extends AppTestCase {
     public void errorDialogsCloseTheScreenOnlyWhenAsked() {
         Activity kept = Robolectric.buildActivity(Activity.class).setup().get();
         ApiClient.showErrorDialogWithoutFinish(kept);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !dialog.isShowing());
         assertFalse(kept.isFinishing());
 
         Activity closed = Robolectric.buildActivity(Activity.class).setup().get();
         ApiClient.showErrorDialog(closed);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(closed.isFinishing());
+        waitFor(closed::isFinishing);
     }
 
     @Test

@@ -89,7 +89,8 @@ public class DirectoryTest extends AppTestCase {
         office.findViewById(R.id.viewwebsite).performClick();
         Intent website = nextStarted(office);
         assertEquals(ContactWebsiteActivity.class.getName(), website.getComponent().getClassName());
-        assertEquals("http://www.example.com/outlet1", website.getStringExtra(ContactWebsiteActivity.URL_KEY));
+        ContactWebsiteActivity page = launch(ContactWebsiteActivity.class, website);
+        assertEquals("http://www.example.com/outlet1", shadowOf((WebView) page.findViewById(R.id.contact_web_view)).getLastLoadedUrl());
 
         office.findViewById(R.id.viewmap).performClick();
         ContactMapPathActivity map = launch(ContactMapPathActivity.class, nextStarted(office));
@@ -205,6 +206,6 @@ public class DirectoryTest extends AppTestCase {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && error.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(unknown.isFinishing());
+        waitFor(unknown::isFinishing);
     }
 }

@@ -15,7 +15,7 @@ public class FoodCategoryActivity extends ModuleBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setFoodOrderModuleActionBar(true, R.layout.activity_food_category, "");
+        setFoodOrderModuleActionBar(false, R.layout.activity_food_category, "");
         if (savedInstanceState == null) {
             addFragment(R.id.fragment_container, FoodCategoryListFragment.newInstance(this));
         }

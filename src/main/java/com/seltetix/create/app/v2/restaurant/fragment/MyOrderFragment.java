@@ -695,14 +695,8 @@ public class MyOrderFragment extends BaseFragment {
                 attribute.setSizeId(orderDetailModels.get(position).getSizeId());
                 attribute.setAbsent(!orderDetailModels.get(position).getAvailable());
                 attribute.setDefaultPrice(Utility.round(orderDetailModels.get(position).getDefaultPrice()));
-                // On a long press the quantity is lowered on screen only while it is above 1, so
-                // it never goes below 1.
-                int currentQty = Integer.parseInt(etQty.getText().toString());
-                if (currentQty > 1) {
-                    etQty.setText(String.valueOf(Integer.parseInt(etQty.getText().toString()) - 1));
-                    total.setText(Utility.round(String.valueOf(Integer.parseInt(etQty.getText().toString()) * Float.parseFloat(orderDetailModels.get(position).getSizePrice()))));
-                    FoodOrderUtil.getInstance().setRestaurantCart(getContext(), orderDetailModels.get(position).getItemId(), orderDetailModels.get(position).getCategoryId(), orderDetailModels.get(position).getItemName(), orderDetailModels.get(position).getFoodType(), orderDetailModels.get(position).getMaxOrder(), attribute, SUBTRACT);
-                }
+                // Each repeat of a long press takes one unit off as a click does, never below 1.
+                decrement(view, etQty);
                 return false;
             }
         });
@@ -725,12 +719,7 @@ public class MyOrderFragment extends BaseFragment {
                 attribute.setSizeId(orderDetailModels.get(position).getSizeId());
                 attribute.setAbsent(!orderDetailModels.get(position).getAvailable());
                 attribute.setDefaultPrice(Utility.round(orderDetailModels.get(position).getDefaultPrice()));
-                // On a long press the field and cart go up here, then increment raises them again
-                // with the max order check, so one event adds two.
-                int updated_qty = Integer.parseInt(etQty.getText().toString()) + 1;
-                etQty.setText(String.valueOf(updated_qty));
-                total.setText(Utility.round(String.valueOf(Integer.parseInt(etQty.getText().toString()) * Float.parseFloat(orderDetailModels.get(position).getSizePrice()))));
-                FoodOrderUtil.getInstance().setRestaurantCart(getContext(), orderDetailModels.get(position).getItemId(), orderDetailModels.get(position).getCategoryId(), orderDetailModels.get(position).getItemName(), orderDetailModels.get(position).getFoodType(), orderDetailModels.get(position).getMaxOrder(), attribute, ADD);
+                // Each repeat of a long press adds one unit as a click does, within the max order.
                 increment(view, etQty);
                 return false;
             }
