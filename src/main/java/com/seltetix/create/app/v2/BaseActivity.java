@@ -14,6 +14,43 @@ import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.seltetix.create.app.v2.api.ApiParameters;
+import com.seltetix.create.app.v2.aboutus.AboutUsListActivity;
+import com.seltetix.create.app.v2.appointment.AppointmentActivity;
+import com.seltetix.create.app.v2.aroundus.AroundUsCategoryListActivity;
+import com.seltetix.create.app.v2.audio.Mp3AudioRecorder;
+import com.seltetix.create.app.v2.calculator.CalculatorActivity;
+import com.seltetix.create.app.v2.cameratab.CameraActivity;
+import com.seltetix.create.app.v2.car.CarCategoryListActivity;
+import com.seltetix.create.app.v2.checkin.CheckInDetailActivity;
+import com.seltetix.create.app.v2.checkin.CheckInListActivity;
+import com.seltetix.create.app.v2.contactus.ContactCategoryListActivity;
+import com.seltetix.create.app.v2.dpex.DpexActivity;
+import com.seltetix.create.app.v2.essential_numbers.EssentialNumberActivity;
+import com.seltetix.create.app.v2.estore.EstoreCategoryListActivity;
+import com.seltetix.create.app.v2.event.EventsListActivity;
+import com.seltetix.create.app.v2.fanwall.FanWallActivity;
+import com.seltetix.create.app.v2.feedback.FeedbackActivity;
+import com.seltetix.create.app.v2.gallery.GalleryCategoryListActivity;
+import com.seltetix.create.app.v2.kontakt.BeaconHistoryListActivity;
+import com.seltetix.create.app.v2.loyalty.LoyaltyRewardActivity;
+import com.seltetix.create.app.v2.loyalty.LoyaltyRewardListActivity;
+import com.seltetix.create.app.v2.menu.MenuCategoryListActivity;
+import com.seltetix.create.app.v2.message.MessageActivity;
+import com.seltetix.create.app.v2.more.MoreActivity;
+import com.seltetix.create.app.v2.news.NewsModuleActivity;
+import com.seltetix.create.app.v2.newsletter.NewsLetterActivity;
+import com.seltetix.create.app.v2.note.NoteListActivity;
+import com.seltetix.create.app.v2.qr.QrLoyaltyRewardActivity;
+import com.seltetix.create.app.v2.realestate.PropertyCategoryListing;
+import com.seltetix.create.app.v2.reservation.ReservationActivity;
+import com.seltetix.create.app.v2.restaurant.activity.FoodCategoryActivity;
+import com.seltetix.create.app.v2.scoreboard.ScoreBoardActivity;
+import com.seltetix.create.app.v2.settings.LoginActivity;
+import com.seltetix.create.app.v2.settings.SettingsActivity;
+import com.seltetix.create.app.v2.social_web_link.SocialWebLinkActivity;
+import com.seltetix.create.app.v2.tellafriend.TellaFriendActivity;
+import com.seltetix.create.app.v2.youtube.YouTubeCategoryListActivity;
+import com.seltetix.create.app.v2.yt_live_streaming.activity.LiveStreamingActivity;
 import com.seltetix.create.app.v2.estore.ProductDescriptionActivity;
 import com.seltetix.create.app.v2.estore.model.EstoreCategoryWrapper;
 import com.seltetix.create.app.v2.estore.model.EstoreProductModel;
@@ -32,55 +69,55 @@ import java.util.Iterator;
  */
 public class BaseActivity extends AppCompatActivity {
 
-    /** Module identifier to its screen (class name below this package). */
-    private static final HashMap<String, String> MODULE_SCREENS = new HashMap<>();
+    /** Module identifier to its screen. */
+    private static final HashMap<String, Class<?>> MODULE_SCREENS = new HashMap<>();
 
     static {
-        MODULE_SCREENS.put("more", "more.MoreActivity");
-        MODULE_SCREENS.put("setting", "settings.SettingsActivity");
-        MODULE_SCREENS.put("messages", "message.MessageActivity");
-        MODULE_SCREENS.put("estore", "estore.EstoreCategoryListActivity");
-        MODULE_SCREENS.put("contactus", "contactus.ContactCategoryListActivity");
-        MODULE_SCREENS.put("tellfriend", "tellafriend.TellaFriendActivity");
-        MODULE_SCREENS.put("appointment", "appointment.AppointmentActivity");
-        MODULE_SCREENS.put("reservation", "reservation.ReservationActivity");
-        MODULE_SCREENS.put("aboutus", "aboutus.AboutUsListActivity");
-        MODULE_SCREENS.put("aroundus", "aroundus.AroundUsCategoryListActivity");
-        MODULE_SCREENS.put("audiorecorder", "audio.Mp3AudioRecorder");
-        MODULE_SCREENS.put("calculator", "calculator.CalculatorActivity");
-        MODULE_SCREENS.put("camera", "cameratab.CameraActivity");
-        MODULE_SCREENS.put("car", "car.CarCategoryListActivity");
-        MODULE_SCREENS.put("checkin", "checkin.CheckInListActivity");
-        MODULE_SCREENS.put("essentialnumbers", "essential_numbers.EssentialNumberActivity");
-        MODULE_SCREENS.put("events", "event.EventsListActivity");
-        MODULE_SCREENS.put("fanwall", "fanwall.FanWallActivity");
-        MODULE_SCREENS.put("feedback", "feedback.FeedbackActivity");
-        MODULE_SCREENS.put("gallery", "gallery.GalleryCategoryListActivity");
-        MODULE_SCREENS.put("beacons", "kontakt.BeaconHistoryListActivity");
-        MODULE_SCREENS.put("loyalty", "loyalty.LoyaltyRewardListActivity");
-        MODULE_SCREENS.put("qrcode", "qr.QrLoyaltyRewardActivity");
-        MODULE_SCREENS.put("menu", "menu.MenuCategoryListActivity");
-        MODULE_SCREENS.put("news", "news.NewsModuleActivity");
-        MODULE_SCREENS.put("newsletter", "newsletter.NewsLetterActivity");
-        MODULE_SCREENS.put("notepad", "note.NoteListActivity");
-        MODULE_SCREENS.put("realestate", "realestate.PropertyCategoryListing");
-        MODULE_SCREENS.put("foodordering", "restaurant.activity.FoodCategoryActivity");
-        MODULE_SCREENS.put("scoreboard", "scoreboard.ScoreBoardActivity");
-        MODULE_SCREENS.put("youtube", "youtube.YouTubeCategoryListActivity");
-        MODULE_SCREENS.put("livestreaming", "yt_live_streaming.activity.LiveStreamingActivity");
-        MODULE_SCREENS.put("dpex", "dpex.DpexActivity");
-        MODULE_SCREENS.put("facebook", "social_web_link.SocialWebLinkActivity");
-        MODULE_SCREENS.put("twitter", "social_web_link.SocialWebLinkActivity");
-        MODULE_SCREENS.put("website", "social_web_link.SocialWebLinkActivity");
-        MODULE_SCREENS.put("pdf", "social_web_link.SocialWebLinkActivity");
+        MODULE_SCREENS.put("more", MoreActivity.class);
+        MODULE_SCREENS.put("setting", SettingsActivity.class);
+        MODULE_SCREENS.put("messages", MessageActivity.class);
+        MODULE_SCREENS.put("estore", EstoreCategoryListActivity.class);
+        MODULE_SCREENS.put("contactus", ContactCategoryListActivity.class);
+        MODULE_SCREENS.put("tellfriend", TellaFriendActivity.class);
+        MODULE_SCREENS.put("appointment", AppointmentActivity.class);
+        MODULE_SCREENS.put("reservation", ReservationActivity.class);
+        MODULE_SCREENS.put("aboutus", AboutUsListActivity.class);
+        MODULE_SCREENS.put("aroundus", AroundUsCategoryListActivity.class);
+        MODULE_SCREENS.put("audiorecorder", Mp3AudioRecorder.class);
+        MODULE_SCREENS.put("calculator", CalculatorActivity.class);
+        MODULE_SCREENS.put("camera", CameraActivity.class);
+        MODULE_SCREENS.put("car", CarCategoryListActivity.class);
+        MODULE_SCREENS.put("checkin", CheckInListActivity.class);
+        MODULE_SCREENS.put("essentialnumbers", EssentialNumberActivity.class);
+        MODULE_SCREENS.put("events", EventsListActivity.class);
+        MODULE_SCREENS.put("fanwall", FanWallActivity.class);
+        MODULE_SCREENS.put("feedback", FeedbackActivity.class);
+        MODULE_SCREENS.put("gallery", GalleryCategoryListActivity.class);
+        MODULE_SCREENS.put("beacons", BeaconHistoryListActivity.class);
+        MODULE_SCREENS.put("loyalty", LoyaltyRewardListActivity.class);
+        MODULE_SCREENS.put("qrcode", QrLoyaltyRewardActivity.class);
+        MODULE_SCREENS.put("menu", MenuCategoryListActivity.class);
+        MODULE_SCREENS.put("news", NewsModuleActivity.class);
+        MODULE_SCREENS.put("newsletter", NewsLetterActivity.class);
+        MODULE_SCREENS.put("notepad", NoteListActivity.class);
+        MODULE_SCREENS.put("realestate", PropertyCategoryListing.class);
+        MODULE_SCREENS.put("foodordering", FoodCategoryActivity.class);
+        MODULE_SCREENS.put("scoreboard", ScoreBoardActivity.class);
+        MODULE_SCREENS.put("youtube", YouTubeCategoryListActivity.class);
+        MODULE_SCREENS.put("livestreaming", LiveStreamingActivity.class);
+        MODULE_SCREENS.put("dpex", DpexActivity.class);
+        MODULE_SCREENS.put("facebook", SocialWebLinkActivity.class);
+        MODULE_SCREENS.put("twitter", SocialWebLinkActivity.class);
+        MODULE_SCREENS.put("website", SocialWebLinkActivity.class);
+        MODULE_SCREENS.put("pdf", SocialWebLinkActivity.class);
     }
 
     /** Modules that open one item directly when the model names a child view. */
-    private static final HashMap<String, String> CHILD_SCREENS = new HashMap<>();
+    private static final HashMap<String, Class<?>> CHILD_SCREENS = new HashMap<>();
 
     static {
-        CHILD_SCREENS.put("checkin", "checkin.CheckInDetailActivity");
-        CHILD_SCREENS.put("loyalty", "loyalty.LoyaltyRewardActivity");
+        CHILD_SCREENS.put("checkin", CheckInDetailActivity.class);
+        CHILD_SCREENS.put("loyalty", LoyaltyRewardActivity.class);
     }
 
     public GlobalSingleton globalSingleton;
@@ -192,11 +229,10 @@ public class BaseActivity extends AppCompatActivity {
         if (identifier.equals("estore") && openEstoreLink(model)) {
             return;
         }
-        String screen = MODULE_SCREENS.get(identifier);
+        Class<?> target = MODULE_SCREENS.get(identifier);
         if (CHILD_SCREENS.containsKey(identifier) && !TextUtils.isEmpty(childViewId) && !childViewId.equals("0")) {
-            screen = CHILD_SCREENS.get(identifier);
+            target = CHILD_SCREENS.get(identifier);
         }
-        Class<?> target = screenClass(screen);
         if (target == null) {
             return;
         }
@@ -221,9 +257,8 @@ public class BaseActivity extends AppCompatActivity {
             }
         }
         String categoryId = model.getImageLinkedModuleEstoreCategoryId();
-        Class<?> categoryScreen = screenClass(MODULE_SCREENS.get("estore"));
-        if (!TextUtils.isEmpty(categoryId) && !categoryId.equals("0") && categoryScreen != null) {
-            Intent intent = new Intent(this, categoryScreen);
+        if (!TextUtils.isEmpty(categoryId) && !categoryId.equals("0")) {
+            Intent intent = new Intent(this, EstoreCategoryListActivity.class);
             intent.putExtra("categoryId", categoryId);
             for (EstoreCategoryWrapper category : globalSingleton.getEstoreCategoryList()) {
                 if (categoryId.equals(category.getCategoryId())) {
@@ -238,24 +273,12 @@ public class BaseActivity extends AppCompatActivity {
         return false;
     }
 
-    /** The screen class of a table entry; null while that module is not part of the build. */
-    private Class<?> screenClass(String screen) {
-        if (screen == null) {
-            return null;
-        }
-        try {
-            return Class.forName(BaseActivity.class.getPackage().getName() + "." + screen);
-        } catch (ClassNotFoundException e) {
-            return null;
-        }
-    }
-
     public void loginIntent() {
         loginIntent("");
     }
 
     private void loginIntent(String childViewId) {
-        Intent intent = new Intent(this, screenClass("settings.LoginActivity"));
+        Intent intent = new Intent(this, LoginActivity.class);
         intent.putExtra("module_view_id", childViewId);
         startActivity(intent);
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);

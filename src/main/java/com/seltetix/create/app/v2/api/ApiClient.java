@@ -165,7 +165,7 @@ public class ApiClient {
      * Posts the body as JSON to the endpoint on a background thread and delivers the answer,
      * parsed into the model class, or the error to the listener on the UI thread.
      */
-    private static void post(Context context, GenericProgressDialog progress, String endpoint, Object body,
+    private static void post(Context context, final GenericProgressDialog progress, String endpoint, Object body,
                              final Class<?> model, final ApiInterface.OnComplete listener) {
         if (progress != null) {
             progress.setProgressVisibility(View.VISIBLE);
@@ -204,6 +204,9 @@ public class ApiClient {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (progress != null) {
+                            progress.setProgressVisibility(View.INVISIBLE);
+                        }
                         if (failure == null) {
                             listener.onSuccess(response);
                         } else {

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.seltetix.create.app.v2.utility.GlobalSingleton;
 import com.seltetix.create.app.v2.utility.SavedPreferences;
+import com.seltetix.create.app.v2.utility.Utility;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,7 +38,7 @@ public class ApiParameters {
     }
 
     public static HashMap<String, String> getChildViewMap(Context context, String childViewId) {
-        return moduleMap(context, "child_view_id", childViewId);
+        return moduleMap(context, "child_view_id", childViewId, "device_id", Utility.getDeviceId(context));
     }
 
     public static HashMap<String, String> getAroundUsOutletMap(Context context, String categoryId) {

@@ -539,18 +539,9 @@ public class ProductDescriptionActivity extends ModuleBaseActivity implements
             }
         }
 
-        // Unlike add-to-cart, this path always uses the local list. The grand total is set to the
-        // single price rather than added to the existing total.
+        // A product not yet in the cart is added as add-to-cart does (server cart or local table).
         if (!inCartList) {
-            productDetail.setSelectedQuantity(1);
-            try {
-                productDetail.setGrandTotal(Utility.parseDecimal(productDetail.getPrice()));
-            } catch (ParseException e) {
-                e.printStackTrace();
-            }
-            CreateAppApplication.selected_cart_list.add(productDetail);
-            setBadgeIcon();
-            add_to_cart_button.setText(R.string.update_cart);
+            add_to_cart_button.performClick();
         }
         setBadgeIcon();
         // The cart screen opens whether or not the product was just added.

@@ -38,7 +38,7 @@ public class GlobalSingleton {
     private String currency;
     private int country = -1;
     private String countryCode = "";
-    private EstoreAutoFillAddModel estoreAutoFillAddModel;
+    private EstoreAutoFillAddModel estoreAutoFillAddModel = new EstoreAutoFillAddModel();
     private ArrayList<EstoreCategoryWrapper> estoreCategoryList = new ArrayList<>();
     private ArrayList<EstoreProductModel> estoreProductList = new ArrayList<>();
     private String otherCategory;

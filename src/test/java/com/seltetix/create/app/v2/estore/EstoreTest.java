@@ -99,7 +99,7 @@ public class EstoreTest extends AppTestCase {
         startStore();
         EstoreCategoryListActivity store = launch(EstoreCategoryListActivity.class, new Intent().putExtra("module_view_id", ""));
         waitFor(() -> screenTexts(store).contains("Clothing"));
-        assertTrue(screenTexts(store).containsAll(Arrays.asList("Electronics", "Others")));
+        assertTrue(screenTexts(store).containsAll(Arrays.asList("Electronics", "Other products")));
         assertEquals(1, EstoreCategoryListActivity.SHIPPING_TYPE);
 
         RecyclerView categories = (RecyclerView) store.findViewById(R.id.estore_category_list);
@@ -157,7 +157,8 @@ public class EstoreTest extends AppTestCase {
         ProductDescriptionActivity.setProductDetailModel(new Gson().fromJson(
                 server.store.find("estore_products", "product_id", "101"), EstoreProductModel.class));
         ProductDescriptionActivity description = launch(ProductDescriptionActivity.class, null);
-        description.findViewById(R.id.add_to_cart_button).performClick();
+        description.findViewById(R.id.purchase_button).performClick();
+        assertEquals(ShoppingCartActivity.class.getName(), nextStarted(description).getComponent().getClassName());
         waitFor(() -> CreateAppApplication.selected_cart_list.size() == 1);
         assertEquals(1, server.store.table("estore_carts").size());
 
@@ -195,6 +196,8 @@ public class EstoreTest extends AppTestCase {
         startStore();
         inCart("101", 1);
         cartWithCountry(0);
+        // A guest's first checkout has no saved address to fill in.
+        launch(CheckoutActivity1.class, new Intent().putExtra("deliveryType", "normal"));
         PaymentDeliveryInformationModel address = new PaymentDeliveryInformationModel();
         address.setName("Ann Buyer");
         address.setEmail("ann@example.com");
@@ -253,6 +256,9 @@ public class EstoreTest extends AppTestCase {
     public void weightShippingTakesTheCountrysTier() {
         server.store.find("estore_settings", "relation_id", "10").addProperty("shipping_type", 3);
         startStore();
+        // The store's entry screen loads the handling fee.
+        EstoreCategoryListActivity store = launch(EstoreCategoryListActivity.class, new Intent().putExtra("module_view_id", ""));
+        waitFor(() -> screenTexts(store).contains("Clothing"));
         inCart("101", 3);
         // 1.5 kg: Singapore's own tiers (0: 3.00, 2: 6.00).
         ShoppingCartActivity cart = cartWithCountry(1);

@@ -94,6 +94,7 @@ public class MiscContentTest extends AppTestCase {
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("115", shadowOf(confirm).getTitle().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !confirm.isShowing());
         Intent dial = nextStarted(numbers);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:115", dial.getDataString());

@@ -63,7 +63,7 @@ public class MiscToolsTest extends AppTestCase {
         AlertDialog saved = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(edit.getString(R.string.notepad_added), shadowOf(saved).getMessage());
         saved.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(edit.isFinishing());
+        waitFor(edit::isFinishing);
 
         NoteListActivity list = launch(NoteListActivity.class, null);
         waitFor(() -> screenTexts(list).contains("Shopping"));
