@@ -90,8 +90,7 @@ public class RewardsTest extends EngagementTestCase {
         assertEquals(5, dessert.getCounter());
 
         CheckInDetailActivity linked = open(CheckInDetailActivity.class, "21", "2");
-        waitFor(() -> screenTexts(linked).contains(linked.getString(R.string.you_need_to_checkin) + " 5 "
-                + linked.getString(R.string.times_before_user)));
+        waitFor(() -> screenTexts(linked).contains(linked.getString(R.string.process_this_gift_coupon)));
     }
 
     /** Taps the next open star, enters the code and returns the answer shown. */
