@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.seltetix.create.app.v2.testing.AppTestCase;
@@ -32,7 +33,7 @@ public class AppLauncher extends AppTestCase {
                 return;
             }
             System.out.println("== tap \"" + tap + "\"");
-            (view.hasOnClickListeners() || !(view.getParent() instanceof View) ? view : (View) view.getParent()).performClick();
+            tap(view);
             current = follow(current);
         }
     }
@@ -66,6 +67,22 @@ public class AppLauncher extends AppTestCase {
         System.out.println("== " + activity.getClass().getSimpleName() + ": " + activity.getTitle());
         for (String text : screenTexts(activity)) {
             System.out.println("   " + text.replace('\n', ' '));
+        }
+    }
+
+    /** Clicks the view, the first clickable view above it, or its row in a list. */
+    private static void tap(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            if (v.hasOnClickListeners()) {
+                v.performClick();
+                return;
+            }
         }
     }
 
