@@ -3,7 +3,9 @@ package com.seltetix.create.app.v2;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -11,6 +13,7 @@ import android.widget.TextView;
 import com.seltetix.create.app.v2.testing.AppTestCase;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -23,7 +26,11 @@ import org.robolectric.annotation.Config;
 public class AppLauncher extends AppTestCase {
 
     @Test
-    public void launch() {
+    public void launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // The user grants what the app asks for, as on a device.
+        shadowOf(app).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         Activity current = follow(launch(SplashActivity.class, null));
         String taps = System.getProperty("tap", "");
         for (String tap : taps.isEmpty() ? new String[0] : taps.split(",")) {
