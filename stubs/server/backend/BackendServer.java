@@ -100,7 +100,7 @@ public final class BackendServer {
                 body = parsed.isJsonObject() ? parsed.getAsJsonObject() : new JsonObject();
             }
             synchronized (store) {
-                answer = endpoint.handle(new Request(name, body, store));
+                answer = endpoint.handle(new Request(body, store));
             }
         } catch (Fail f) {
             status = f.status;

@@ -17,10 +17,7 @@ final class DirectoryEndpoints {
 
     public static void register(BackendServer server) {
         server.on("getContactUsCategoryListing", req -> Store.ok(module(req, "contactus_categories")));
-        // Type "all" lists one category; the other types ask for the outlets of the whole app.
-        server.on("getContactListing", req -> Store.ok(req.s("type").equals("all")
-                ? module(req, "contactus_contacts", "category_id", req.required("category_id"))
-                : outlets(req)));
+        server.on("getContactListing", req -> Store.ok(module(req, "contactus_contacts", "category_id", req.required("category_id"))));
         server.on("getOutletListing", req -> Store.ok(outlets(req)));
         server.on("getAboutUsListing", req -> Store.ok(module(req, "aboutus_entries")));
         server.on("getAroundUsCategories", req -> Store.ok(module(req, "aroundus_categories")));

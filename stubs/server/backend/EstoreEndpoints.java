@@ -231,7 +231,7 @@ public final class EstoreEndpoints {
             double price = amount(Store.str(p, "cutomer_group_discount")) != 0
                     ? amount(Store.str(p, "cutomer_group_discount")) : amount(Store.str(p, "price"));
             subTotal += price * quantity;
-            productDelivery += amount(Store.str(p, express ? "express_delivery_charges" : "delivery_charges")) * quantity;
+            productDelivery += amount(Store.str(p, express ? "express_delivery_charges" : "delivery_charges"));
             weight += amount(Store.str(p, "weight")) * quantity;
             items.add(obj("product_name", Store.str(p, "product_name"), "quantity", String.valueOf(quantity), "price", money(price)));
         }

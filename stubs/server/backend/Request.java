@@ -1,5 +1,5 @@
 /*
- * Backend stand-in (stubs/server): one request to an endpoint, its JSON body and the store.
+ * Backend stand-in (stubs/server): one request to an endpoint: its JSON body and the store.
  */
 package backend;
 
@@ -8,12 +8,10 @@ import com.google.gson.JsonObject;
 
 public final class Request {
 
-    public final String endpoint;
     public final JsonObject body;
     public final Store store;
 
-    Request(String endpoint, JsonObject body, Store store) {
-        this.endpoint = endpoint;
+    Request(JsonObject body, Store store) {
         this.body = body;
         this.store = store;
     }

@@ -17,7 +17,7 @@ public final class Store {
 
     public static final int PAGE_SIZE = 10;
 
-    public final JsonObject data;
+    private final JsonObject data;
     private int nextId = 1000;
 
     Store(JsonObject data) {
@@ -30,14 +30,6 @@ public final class Store {
             data.add(key, new JsonArray());
         }
         return data.getAsJsonArray(key);
-    }
-
-    /** The object stored under a top-level key; created empty when the file has none. */
-    public JsonObject object(String key) {
-        if (!data.has(key) || !data.get(key).isJsonObject()) {
-            data.add(key, new JsonObject());
-        }
-        return data.getAsJsonObject(key);
     }
 
     /** The rows of a table whose fields equal the given values (pairs of field, value); "" matches all. */

@@ -41,7 +41,6 @@ public class CirclePageIndicator extends View implements PageIndicator {
         radius = 3 * getResources().getDisplayMetrics().density;
     }
 
-    @Override
     public void setViewPager(ViewPager viewPager) {
         if (pager != null) {
             pager.removeOnPageChangeListener(pageListener);
@@ -53,7 +52,6 @@ public class CirclePageIndicator extends View implements PageIndicator {
         notifyDataSetChanged();
     }
 
-    @Override
     public void notifyDataSetChanged() {
         requestLayout();
         invalidate();

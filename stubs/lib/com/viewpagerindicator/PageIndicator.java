@@ -1,12 +1,6 @@
-// Stand-in for the ViewPagerIndicator library's PageIndicator: an indicator that follows an
-// androidx ViewPager.
+// Stand-in for the ViewPagerIndicator library's PageIndicator: the type of an indicator that
+// follows an androidx ViewPager (the tree calls nothing through it).
 package com.viewpagerindicator;
 
-import androidx.viewpager.widget.ViewPager;
-
 public interface PageIndicator {
-
-    void setViewPager(ViewPager viewPager);
-
-    void notifyDataSetChanged();
 }

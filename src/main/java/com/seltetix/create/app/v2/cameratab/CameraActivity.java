@@ -332,10 +332,10 @@ public class CameraActivity extends ModuleBaseActivity {
 						int photoH = bmOptions.outHeight;
 						int scaleFactor = 1;
 
-						if (targetW > 0 && targetH > 0) {
+						if (targetW > 0 || targetH > 0) {
 							// Example: a 4000x3000 photo in an 800x600 view gives 5. The decoder
-							// rounds inSampleSize down to a power of two, so 4 is used. If a view
-							// size is still 0, the photo decodes at full size.
+							// rounds inSampleSize down to a power of two, so 4 is used. If both
+							// view sizes are 0, the photo decodes at full size.
 							scaleFactor = Math.min(photoW / targetW, photoH / targetH);
 						}
 

@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
-import android.view.View;
 import android.widget.TextView;
 
 import com.seltetix.create.app.v2.ModuleBaseActivity;
@@ -41,7 +40,6 @@ public class CheckInLocationActivity extends ModuleBaseActivity implements ApiIn
 
     @Override
     public void onSuccess(Object response) {
-        genericProgressDialog.setProgressVisibility(View.INVISIBLE);
         if (!(response instanceof CheckInUserListModel) || ((CheckInUserListModel) response).getInfo() == null) {
             ApiClient.showErrorDialogWithoutFinish(this);
             return;
@@ -72,7 +70,6 @@ public class CheckInLocationActivity extends ModuleBaseActivity implements ApiIn
 
     @Override
     public void onError(RestError error) {
-        genericProgressDialog.setProgressVisibility(View.INVISIBLE);
         ApiClient.showErrorDialogWithoutFinish(this);
     }
 

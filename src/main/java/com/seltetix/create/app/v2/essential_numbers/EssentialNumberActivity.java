@@ -137,7 +137,6 @@ public class EssentialNumberActivity extends ModuleBaseActivity implements ApiIn
             EssentialNumberDetailModel essentialNumbersModel = gson.fromJson(gson.toJsonTree(inf).getAsJsonObject().toString(),
                     EssentialNumberDetailModel.class);
 
-            genericProgressDialog.setProgressVisibility(View.INVISIBLE);
             if (essentialNumbersModel != null) {
                 // The list is cleared so the single entry is the only row shown.
                 numbersList.clear();

@@ -661,8 +661,15 @@ public class CheckoutActivity extends ModuleBaseActivity implements ApiInterface
 		return isCheckoutAvailable;
 	}
 
-	// Price changes are not checked; checkout is always allowed.
+	// False when a cart item's price differs from the server's price.
 	private boolean getPricesChangedStatus() {
+		for (EstoreVerifyItemsModel.Info info : verifiedDataModel.getInfo()) {
+			for (EstoreProductModel product : CreateAppApplication.selected_cart_list) {
+				if (product.getProductId() == Integer.parseInt(info.getProductId()) && !info.getPrice().equals(product.getPrice())) {
+					return false;
+				}
+			}
+		}
 		return true;
 	}
 

@@ -1279,9 +1279,7 @@ public class CheckoutActivityOrderDetail extends ModuleBaseActivity implements
         billingInstance.setCountryCode(billingInformation.getCountryCode());
         billingInstance.setCity(billingInformation.getCity());
         billingInstance.setZipCode(billingInformation.getZipcode());
-        // The billing address is taken from the shipping information. The other billing fields
-        // come from billingInformation.
-        billingInstance.setAddress(shippingInformation.getAdress());
+        billingInstance.setAddress(billingInformation.getAdress());
 
         orderInfoRequestModel.setShippingDetail(shippingInstance);
         orderInfoRequestModel.setBillingDetail(billingInstance);
@@ -1338,7 +1336,7 @@ public class CheckoutActivityOrderDetail extends ModuleBaseActivity implements
             Intent intent = new Intent(this, BankTransferActivity.class);
             intent.putExtra("bank_detail", verifiedDataModel.getEstoreSettings().getBankDetail());
             intent.putExtra("color_code", globalSingleton.getAppConfigModel().getTabColorCode());
-            intent.putExtra("total", total);
+            intent.putExtra("total", total + weightPrice + handlingFee);
             intent.putExtra("place_order_detail", orderInfoRequestModel);
             startActivity(intent);
         }

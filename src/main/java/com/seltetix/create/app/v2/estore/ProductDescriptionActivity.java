@@ -83,6 +83,7 @@ public class ProductDescriptionActivity extends ModuleBaseActivity implements
     private TextView mWeightTV;
     private Button purchase_button;
     private Button add_to_cart_button;
+    private boolean openCartAfterAdd;
     private ArrayList<EstoreProductModel> cartItems;
     private ArrayList<GetCartResponse.Datum> cartItemsList;
 
@@ -313,15 +314,12 @@ public class ProductDescriptionActivity extends ModuleBaseActivity implements
         symbols.setCurrencySymbol("");
         formatter.setDecimalFormatSymbols(symbols);
         if (productDetail.getDescription()!=null) {
-            // With shipping type 3, the description is shown only when a weight is present, and
-            // the total weight is appended. An empty weight leaves the WebView blank. A weight
-            // that is not a number makes Double.parseDouble throw.
-            if(EstoreCategoryListActivity.SHIPPING_TYPE==3){
-                if(!TextUtils.isEmpty(productDetail.getWeight())) {
+            // With shipping type 3 and a weight, the total weight is appended to the description. A
+            // weight that is not a number makes Double.parseDouble throw.
+            if(EstoreCategoryListActivity.SHIPPING_TYPE==3 && !TextUtils.isEmpty(productDetail.getWeight())){
                     String htmlvalue = productDetail.getDescription() + " " + getString(R.string.total).toUpperCase() +
                             " " + getString(R.string.estore_weight).toUpperCase() + " : " + formatter.format(Double.parseDouble(productDetail.getWeight())) + EstoreCategoryListActivity.WEIGHT_TYPE.toLowerCase();
                     product_description_text_view.loadData(htmlvalue, "text/html; charset=utf-8", "UTF-8");
-                }
             }else {
                 product_description_text_view.loadData(productDetail.getDescription(), "text/html; charset=utf-8", "UTF-8");
             }
@@ -392,6 +390,10 @@ public class ProductDescriptionActivity extends ModuleBaseActivity implements
                     setBadgeIcon();
                 } else if (responseModel.getStatus().equals("0")) {
                     callCartItemApi();
+                }
+                if (openCartAfterAdd) {
+                    openCartAfterAdd = false;
+                    startActivity(new Intent(ProductDescriptionActivity.this, ShoppingCartActivity.class));
                 }
 
             }
@@ -540,8 +542,13 @@ public class ProductDescriptionActivity extends ModuleBaseActivity implements
         }
 
         // A product not yet in the cart is added as add-to-cart does (server cart or local table).
+        // The cart screen reloads the server cart, so for a signed-in user it opens on the answer.
         if (!inCartList) {
+            openCartAfterAdd = !TextUtils.isEmpty(ApiParameters.getAppUserId(this));
             add_to_cart_button.performClick();
+            if (openCartAfterAdd) {
+                return;
+            }
         }
         setBadgeIcon();
         // The cart screen opens whether or not the product was just added.

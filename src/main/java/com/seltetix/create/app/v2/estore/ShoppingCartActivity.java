@@ -1000,13 +1000,13 @@ public class ShoppingCartActivity extends ModuleBaseActivity implements
                     break;
             }
         }
-        // The free-shipping hint uses the subtotal before discount, while the branch above uses
-        // the discounted one. Free shipping (type 4) hides the hint.
+        // The free-shipping hint uses the subtotal after discount, as the branch above does. Free
+        // shipping (type 4) hides the hint.
         if (EstoreCategoryListActivity.SHIPPING_TYPE == 4) {
             settingTitleTV.setVisibility(View.GONE);
             settingTypeTV.setVisibility(View.GONE);
         } else if (EstoreCategoryListActivity.IS_FREE != 0) {
-            if (EstoreUtils.getSubTotalAmount() >= EstoreCategoryListActivity.MINIMUM_CART_VALUE) {
+            if (EstoreUtils.getDiscountedSubTotalAmount() >= EstoreCategoryListActivity.MINIMUM_CART_VALUE) {
                 settingTitleTV.setTextColor(getResources().getColor(R.color.estore_green));
                 settingTitleTV.setVisibility(View.VISIBLE);
                 settingTypeTV.setVisibility(View.VISIBLE);
@@ -1018,7 +1018,7 @@ public class ShoppingCartActivity extends ModuleBaseActivity implements
                 settingTypeTV.setVisibility(View.GONE);
                 // Amount still needed for free shipping. With a minimum of 50 and a subtotal of
                 // 35, it shows spend 15 more.
-                Double spendForGetDelivery = EstoreCategoryListActivity.MINIMUM_CART_VALUE - EstoreUtils.getSubTotalAmount();
+                Double spendForGetDelivery = EstoreCategoryListActivity.MINIMUM_CART_VALUE - EstoreUtils.getDiscountedSubTotalAmount();
                 settingTitleTV.setText(getString(R.string.spend) + " " + globalSingleton.getCurrency() + " "
                         + formatter.format(spendForGetDelivery)
                         + " " + getString(R.string.more_to_get_free_shiping));

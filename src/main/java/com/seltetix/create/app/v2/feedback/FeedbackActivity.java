@@ -408,8 +408,6 @@ public class FeedbackActivity extends ModuleBaseActivity implements
         comment.setFocusable(true);
         comment.setFocusableInTouchMode(true);
         dateofvisit.setClickable(true);
-        dateofvisit.setFocusable(true);
-        dateofvisit.setFocusableInTouchMode(true);
 
     }
 }

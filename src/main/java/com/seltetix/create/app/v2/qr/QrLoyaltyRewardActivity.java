@@ -534,7 +534,7 @@ public class QrLoyaltyRewardActivity extends ModuleBaseActivity implements ApiIn
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         try {
-            if (resultCode == RESULT_OK) {
+            if (requestCode == IntentIntegrator.REQUEST_CODE) {
 
                 IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
                 if (result != null)

@@ -2,101 +2,70 @@ package com.seltetix.create.app.v2.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.Manifest;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.internal.LinkedTreeMap;
 import com.seltetix.create.app.v2.R;
-import com.seltetix.create.app.v2.event.model.ModuleViewModel;
+import com.seltetix.create.app.v2.aboutus.AboutUsListActivity;
+import com.seltetix.create.app.v2.settings.LoginActivity;
 import com.seltetix.create.app.v2.testing.AppTestCase;
-import com.seltetix.create.app.v2.utility.GlobalSingleton;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import backend.BackendServer;
-import backend.Store;
 
+/** What the screens do when a request fails or the device is offline. */
 public class ApiClientTest extends AppTestCase {
 
-    private final List<Object> answers = new ArrayList<>();
-
-    private final ApiInterface.OnComplete listener = new ApiInterface.OnComplete() {
-        @Override
-        public void onSuccess(Object response) {
-            answers.add(response);
-        }
-
-        @Override
-        public void onError(RestError error) {
-            answers.add(error);
-        }
-    };
-
-    private Object request() {
-        Context context = RuntimeEnvironment.getApplication();
-        ApiClient.ModuleManagement.getChildViewMap(context, null, ApiParameters.getChildViewMap(context, "7"), listener);
-        waitFor(() -> !answers.isEmpty());
-        return answers.remove(0);
-    }
-
     @Test
-    public void answerIsParsedIntoTheCallersModel() {
-        GlobalSingleton.currentlyRelationId = "15";
-        server.on("getChildViewMap", req -> Store.ok(Store.map("id", req.s("child_view_id"), "relation", req.s("relation_id"))));
-        Object answer = request();
-        assertTrue(answer instanceof ModuleViewModel);
-        LinkedTreeMap<?, ?> info = (LinkedTreeMap<?, ?>) ((ModuleViewModel) answer).getInfo();
-        assertEquals("7", info.get("id"));
-        assertEquals("15", info.get("relation"));
-    }
-
-    @Test
-    public void errorAnswerAndStoppedServerGiveOnError() throws Exception {
-        server.on("getChildViewMap", req -> {
-            throw new BackendServer.Fail(404, "no such item");
-        });
-        assertEquals(404, ((RestError) request()).status);
+    public void failedLoadClosesTheModuleScreen() throws Exception {
+        startApp();
         server.stop();
-        assertEquals(0, ((RestError) request()).status);
+        AboutUsListActivity about = launch(AboutUsListActivity.class, null);
+        confirmError(about.getString(R.string.api_error_message));
+        waitFor(about::isFinishing);
         server = BackendServer.start(serverPort());
     }
 
     @Test
-    public void errorDialogsCloseTheScreenOnlyWhenAsked() {
-        Activity kept = Robolectric.buildActivity(Activity.class).setup().get();
-        ApiClient.showErrorDialogWithoutFinish(kept);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> !dialog.isShowing());
-        assertFalse(kept.isFinishing());
+    public void failedOrOfflineFormKeepsTheScreen() throws Exception {
+        startApp();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        LoginActivity login = launch(LoginActivity.class, new Intent().putExtra("from_estore", true));
+        ((EditText) login.findViewById(R.id.user_name_edit_text)).setText("jane@example.com");
+        ((EditText) login.findViewById(R.id.password_edit_text)).setText("secret123");
+        server.stop();
+        login.findViewById(R.id.login_button).performClick();
+        confirmError(login.getString(R.string.api_error_message));
+        assertFalse(login.isFinishing());
+        server = BackendServer.start(serverPort());
 
-        Activity closed = Robolectric.buildActivity(Activity.class).setup().get();
-        ApiClient.showErrorDialog(closed);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(closed::isFinishing);
+        shadowOf((ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        login.findViewById(R.id.login_button).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.textView1) != null);
+        TextView text = ShadowDialog.getLatestDialog().findViewById(R.id.textView1);
+        assertEquals(login.getString(R.string.check_internet), text.getText().toString());
+        assertEquals("", ApiParameters.getAppUserId(login));
+        assertFalse(login.isFinishing());
     }
 
-    @Test
-    public void offlineFormIsNotSentAndSaysSo() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        assertTrue(ApiClient.checkInternetConnection(activity, null, false));
-        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        assertFalse(ApiClient.checkInternetConnection(activity, null, false));
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        TextView text = ShadowDialog.getLatestDialog().findViewById(R.id.textView1);
-        assertEquals(activity.getString(R.string.check_internet), text.getText().toString());
+    /** Waits for the error dialog with the message and presses its OK. */
+    private static void confirmError(String message) {
+        waitFor(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing() && texts(dialog.getWindow().getDecorView()).contains(message);
+        });
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 }

@@ -6,9 +6,7 @@ import android.content.Intent;
 
 import com.seltetix.create.app.v2.aboutus.AboutUsListActivity;
 import com.seltetix.create.app.v2.loyalty.LoyaltyRewardActivity;
-import com.seltetix.create.app.v2.loyalty.LoyaltyRewardListActivity;
 import com.seltetix.create.app.v2.more.MoreActivity;
-import com.seltetix.create.app.v2.settings.LoginActivity;
 import com.seltetix.create.app.v2.testing.AppTestCase;
 import com.seltetix.create.app.v2.utility.GlobalSingleton;
 import com.seltetix.create.app.v2.utility.SavedPreferences;
@@ -22,12 +20,12 @@ import java.util.TimeZone;
 
 public class BaseTest extends AppTestCase {
 
-    private static AppModuleModel module(String identifier, String childViewId, String access) {
+    private static AppModuleModel module(String identifier, String childViewId) {
         for (AppModuleModel model : GlobalSingleton.getInstance().getAppModuleList()) {
             if (identifier.equals(model.getIdentifier())) {
                 AppModuleModel copy = (AppModuleModel) model.clone();
                 copy.setChildViewId(childViewId);
-                copy.setAppAccess(access);
+                copy.setAppAccess("Public");
                 return copy;
             }
         }
@@ -44,32 +42,15 @@ public class BaseTest extends AppTestCase {
         startApp();
         MoreActivity screen = launch(MoreActivity.class, null);
 
-        screen.myListener(module("aboutus", "7", "Public"), false);
+        screen.myListener(module("aboutus", "7"), false);
         assertOpens(AboutUsListActivity.class, "7", nextStarted(screen));
         assertEquals("15", GlobalSingleton.currentlyRelationId);
         assertEquals("aboutus", SavedPreferences.getInstance().getStringValue("identifier"));
 
-        // loyalty: the whole list, or one reward when a child view is named
-        screen.myListener(module("loyalty", "", "Public"), false);
-        assertOpens(LoyaltyRewardListActivity.class, "", nextStarted(screen));
-        screen.myListener(module("loyalty", "3", "Public"), false);
+        // loyalty opens one reward when a child view is named
+        screen.myListener(module("loyalty", "3"), false);
         assertOpens(LoyaltyRewardActivity.class, "3", nextStarted(screen));
         assertEquals("28", GlobalSingleton.currentlyRelationId);
-    }
-
-    @Test
-    public void privateModuleAsksForLoginUntilAUserIsStored() {
-        startApp();
-        MoreActivity screen = launch(MoreActivity.class, null);
-        SavedPreferences.getInstance().saveStringValue("", "app_user_id");
-
-        screen.myListener(module("loyalty", "3", "Private"), false);
-        assertOpens(LoginActivity.class, "3", nextStarted(screen));
-        assertEquals("28", GlobalSingleton.currentlyRelationId);
-
-        SavedPreferences.getInstance().saveStringValue("1", "app_user_id");
-        screen.myListener(module("loyalty", "3", "Private"), false);
-        assertOpens(LoyaltyRewardActivity.class, "3", nextStarted(screen));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -14,12 +15,14 @@ import android.widget.ListView;
 import com.seltetix.create.app.v2.R;
 import com.seltetix.create.app.v2.aboutus.AboutUsDetailActivity;
 import com.seltetix.create.app.v2.aboutus.AboutUsListActivity;
+import com.seltetix.create.app.v2.appointment.AppointmentActivity;
 import com.seltetix.create.app.v2.aroundus.AroundUsCategoryListActivity;
 import com.seltetix.create.app.v2.aroundus.AroundUsDetailActivity;
 import com.seltetix.create.app.v2.aroundus.AroundUsOutletListActivity;
 import com.seltetix.create.app.v2.car.CarCategoryListActivity;
 import com.seltetix.create.app.v2.car.CarListingActivity;
 import com.seltetix.create.app.v2.contactus.ContactCategoryListActivity;
+import com.seltetix.create.app.v2.contactus.ContactDetailActivity;
 import com.seltetix.create.app.v2.contactus.ContactListActivity;
 import com.seltetix.create.app.v2.contactus.ContactMapPathActivity;
 import com.seltetix.create.app.v2.contactus.ContactWebsiteActivity;
@@ -32,10 +35,13 @@ import com.seltetix.create.app.v2.realestate.PropertyDescriptionActivity;
 import com.seltetix.create.app.v2.realestate.PropertyListingActivity;
 import com.seltetix.create.app.v2.testing.AppTestCase;
 import com.seltetix.create.app.v2.utility.GlobalSingleton;
+import com.seltetix.create.app.v2.zoomimage.ShowGalleryImageActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -72,6 +78,17 @@ public class DirectoryTest extends AppTestCase {
         return shadowOf((WebView) activity.findViewById(webViewId)).getLastLoadDataWithBaseURL().data;
     }
 
+    /** Checks the number the confirm dialog shows, confirms it and returns what the screen dialled. */
+    private static String confirmCall(Activity activity, String number) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(number, shadowOf(dialog).getTitle().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent dial = nextStarted(activity);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        return dial.getDataString();
+    }
+
     @Test
     public void contactCategoriesAndContacts() {
         ContactCategoryListActivity categories = open(ContactCategoryListActivity.class, "11");
@@ -100,6 +117,34 @@ public class DirectoryTest extends AppTestCase {
     }
 
     @Test
+    public void contactCallMailAndChat() {
+        ContactListActivity office = open(ContactListActivity.class, "11", "categoryId", "1", "categoryNAme", "Head office");
+        waitForTexts(office, "Main Street Office");
+        // Two numbers: the one picked is confirmed, then dialled.
+        office.findViewById(R.id.callus).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.second_button).performClick();
+        assertEquals("tel:%2B65+6123+4568", confirmCall(office, "+65 6123 4568"));
+
+        office.findViewById(R.id.email).performClick();
+        Intent mail = nextStarted(office).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("outlet1@example.com", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+
+        // WhatsApp is not installed: its store page opens.
+        office.findViewById(R.id.whatsApp).performClick();
+        assertEquals("https://play.google.com/store/apps/details?id=com.whatsapp", nextStarted(office).getDataString());
+
+        // Only a secondary number: that number is confirmed and dialled.
+        ContactListActivity branches = open(ContactListActivity.class, "11", "categoryId", "2", "categoryNAme", "Branches");
+        waitForTexts(branches, "Garden Branch");
+        ListView list = branches.findViewById(R.id.contactlist);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        ContactDetailActivity garden = launch(ContactDetailActivity.class, nextStarted(branches));
+        waitForTexts(garden, "Garden Branch");
+        garden.findViewById(R.id.callus).performClick();
+        assertEquals("tel:%2B65+6345+6789", confirmCall(garden, "+65 6345 6789"));
+    }
+
+    @Test
     public void homeDirectionsListAllContacts() {
         Home3CallUsActivity directions = open(Home3CallUsActivity.class, "11", "title", "Directions", "value", "direction");
         waitForTexts(directions, "Main Street Office", "Harbour Branch", "Garden Branch", "Pop-up Kiosk");
@@ -120,6 +165,8 @@ public class DirectoryTest extends AppTestCase {
         AboutUsDetailActivity story = launch(AboutUsDetailActivity.class, nextStarted(about));
         waitFor(() -> screenTexts(story).contains("Our story"));
         assertTrue(loadedData(story, R.id.webView1).contains("family of outlets"));
+        story.findViewById(R.id.loadImage).performClick();
+        assertEquals(ShowGalleryImageActivity.class.getName(), nextStarted(story).getComponent().getClassName());
 
         // A module linked to one entry (child view) opens that entry directly.
         AboutUsListActivity team = open(AboutUsListActivity.class, "15", "module_view_id", "a2");
@@ -158,6 +205,10 @@ public class DirectoryTest extends AppTestCase {
         // One car in the category: its full record is loaded and shown.
         CarListingActivity suvs = open(CarListingActivity.class, "20", "carCatId", 2, "carCatName", "SUVs");
         waitForTexts(suvs, "Mazda - CX-5", "$ 145,000", "45000 km", "$ 146,175", "Mary Lim");
+        suvs.findViewById(R.id.agent_call_now_button).performClick();
+        assertEquals("tel:+65 6999 1234", confirmCall(suvs, "+65 6999 1234"));
+        suvs.findViewById(R.id.agent_contact_me_button).performClick();
+        assertEquals(AppointmentActivity.class.getName(), nextStarted(suvs).getComponent().getClassName());
     }
 
     @Test
@@ -170,6 +221,17 @@ public class DirectoryTest extends AppTestCase {
 
         PropertyDescriptionActivity villa = open(PropertyDescriptionActivity.class, "34", "propertyId", "203", "propertyName", "Hillside Villa");
         assertTrue(loadedData(villa, R.id.webView_real_state_desc).contains("Hillside Villa with a view"));
+        villa.findViewById(R.id.real_estate_cotnact_us_button).performClick();
+        assertEquals("tel:+65 6888 2000", confirmCall(villa, "+65 6888 2000"));
+        villa.findViewById(R.id.real_estate_appointment_button).performClick();
+        assertEquals(AppointmentActivity.class.getName(), nextStarted(villa).getComponent().getClassName());
+
+        // One image: no position dots. No contact number: nothing to dial.
+        PropertyDescriptionActivity loft = open(PropertyDescriptionActivity.class, "34", "propertyId", "202", "propertyName", "River Loft");
+        loadedData(loft, R.id.webView_real_state_desc);
+        assertEquals(View.GONE, loft.findViewById(R.id.indicator).getVisibility());
+        loft.findViewById(R.id.real_estate_cotnact_us_button).performClick();
+        assertEquals(loft.getString(R.string.contactNumNotAvail), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.seltetix.create.app.v2.R;
 import com.seltetix.create.app.v2.testing.AppTestCase;
@@ -57,6 +58,19 @@ public class DpexTrackingTest extends AppTestCase {
         assertEquals(View.GONE, inTransit.findViewById(R.id.subscribe_btn).getVisibility());
         assertEquals("DPX1001", server.store.table("dpex_subscriptions").get(0).getAsJsonObject().get("tracking_id").getAsString());
         assertEquals("5004", server.store.table("dpex_subscriptions").get(0).getAsJsonObject().get("current_event_id").getAsString());
+    }
+
+    @Test
+    public void calculatesVolumetricWeight() {
+        DpexActivity activity = open();
+        activity.findViewById(R.id.dpex_calculator_tab).performClick();
+        waitFor(() -> activity.findViewById(R.id.kg_value) != null);
+        int[] fields = {R.id.quantity, R.id.length, R.id.width, R.id.height};
+        String[] values = {"2", "50", "40", "30"};
+        for (int k = 0; k < fields.length; k++) {
+            ((EditText) activity.findViewById(fields[k])).setText(values[k]);
+        }
+        assertEquals("24.00", ((TextView) activity.findViewById(R.id.kg_value)).getText().toString());
     }
 
     @Test

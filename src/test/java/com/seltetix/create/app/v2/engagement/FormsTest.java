@@ -1,6 +1,7 @@
 package com.seltetix.create.app.v2.engagement;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -87,6 +88,7 @@ public class FormsTest extends EngagementTestCase {
         feedback.findViewById(R.id.submit).performClick();
         assertEquals(feedback.getString(R.string.feedback_success_msg), answer());
         assertEquals("", field(feedback, R.id.name).getText().toString());
+        assertFalse(feedback.findViewById(R.id.date).isFocusable());
     }
 
     @Test

@@ -31,6 +31,7 @@ import com.seltetix.create.app.v2.qr.model.QRItemDetail;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -146,6 +147,10 @@ public class RewardsTest extends EngagementTestCase {
         waitFor(() -> lit(grid) == 0 && ShadowDialog.getLatestDialog().findViewById(R.id.share_facebook) != null);
         assertEquals(card.getString(R.string.successfully_reedemeed),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textView1)).getText().toString());
+
+        // A module instance without rewards says so.
+        LoyaltyRewardListActivity none = open(LoyaltyRewardListActivity.class, "99", null);
+        waitFor(() -> none.findViewById(R.id.empty_text_view).getVisibility() == View.VISIBLE);
     }
 
     /** Taps the scan button and answers the scanner with the text read. */
@@ -155,7 +160,7 @@ public class RewardsTest extends EngagementTestCase {
     }
 
     @Test
-    public void qrCardCountsScansOfTheOutletCode() {
+    public void qrCardCountsScansOfTheOutletCodeThenRedeems() {
         QrLoyaltyRewardActivity card = open(QrLoyaltyRewardActivity.class, "29", "21");
         GridView grid = card.findViewById(R.id.gridView2);
         waitFor(() -> grid.getChildCount() == 4);
@@ -168,5 +173,21 @@ public class RewardsTest extends EngagementTestCase {
         assertEquals(card.getString(R.string.wrongSecretCode),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textView1)).getText().toString());
         assertEquals(1, lit(grid));
+
+        card.findViewById(R.id.reward_qr_button).performClick();
+        shadowOf(card).receiveResult(nextStarted(card), Activity.RESULT_CANCELED, null);
+        assertEquals(card.getString(R.string.scan_canceled), ShadowToast.getTextOfLatestToast());
+
+        for (int n = 2; n <= 4; n++) {
+            scan(card, "CINEMA-QR-21");
+            int lit = n;
+            waitFor(() -> lit(grid) == lit);
+        }
+        card.findViewById(R.id.redeem_button).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> lit(grid) == 0 && ShadowDialog.getLatestDialog().findViewById(R.id.share_facebook) != null);
+        assertEquals(card.getString(R.string.successfully_rewarded),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textView1)).getText().toString());
+        assertEquals(View.VISIBLE, card.findViewById(R.id.reward_qr_button).getVisibility());
     }
 }

@@ -26,6 +26,7 @@ import com.seltetix.create.app.v2.CreateAppApplication;
 import com.seltetix.create.app.v2.R;
 import com.seltetix.create.app.v2.estore.model.EstoreProductModel;
 import com.seltetix.create.app.v2.estore.model.PaymentDeliveryInformationModel;
+import com.seltetix.create.app.v2.settings.LoginActivity;
 import com.seltetix.create.app.v2.testing.AppTestCase;
 import com.seltetix.create.app.v2.utility.EstoreUtils;
 import com.seltetix.create.app.v2.utility.GlobalSingleton;
@@ -158,9 +159,11 @@ public class EstoreTest extends AppTestCase {
                 server.store.find("estore_products", "product_id", "101"), EstoreProductModel.class));
         ProductDescriptionActivity description = launch(ProductDescriptionActivity.class, null);
         description.findViewById(R.id.purchase_button).performClick();
-        assertEquals(ShoppingCartActivity.class.getName(), nextStarted(description).getComponent().getClassName());
-        waitFor(() -> CreateAppApplication.selected_cart_list.size() == 1);
+        // The cart opens on the server's answer, so the cart it reloads holds the product.
+        waitFor(() -> shadowOf(description).peekNextStartedActivity() != null);
+        assertEquals(1, CreateAppApplication.selected_cart_list.size());
         assertEquals(1, server.store.table("estore_carts").size());
+        assertEquals(ShoppingCartActivity.class.getName(), nextStarted(description).getComponent().getClassName());
 
         ShoppingCartActivity cart = cartWithCountry(0);
         cart.findViewById(R.id.checkout_button).performClick();
@@ -189,6 +192,29 @@ public class EstoreTest extends AppTestCase {
         assertEquals(9, server.store.find("estore_products", "product_id", "101").get("available_quantity").getAsInt());
         assertEquals(0, server.store.table("estore_carts").size());
         assertTrue(CreateAppApplication.selected_cart_list.isEmpty());
+    }
+
+    @Test
+    public void couponNeedsSignInAndLowersTheTotal() {
+        startStore();
+        inCart("101", 4);
+        ShoppingCartActivity cart = cartWithCountry(0);
+        EditText code = (EditText) cart.findViewById(R.id.ev_coupon);
+        code.setText("STORE10");
+        cart.findViewById(R.id.btn_apply).performClick();
+        waitFor(() -> shadowOf(cart).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), nextStarted(cart).getComponent().getClassName());
+
+        SavedPreferences.getInstance().saveStringValue("ann@example.com", "email");
+        code.setText("NOPE");
+        cart.findViewById(R.id.btn_apply).performClick();
+        waitFor(() -> "Invalid coupon code.".equals(text(cart, R.id.couponsucessTV)));
+        code.setText("STORE10");
+        cart.findViewById(R.id.btn_apply).performClick();
+        waitFor(() -> cart.findViewById(R.id.discount_layout).getVisibility() == View.VISIBLE);
+        // 100.00 - 10% = 90.00, below the free-shipping minimum: + GST 5.40 + delivery 2.00.
+        assertEquals(" (USD) 97.40", text(cart, R.id.grand_total_text_view));
+        assertEquals("Spend USD 10.00 more to get free shipping", text(cart, R.id.settingTitleTV));
     }
 
     @Test

@@ -6,13 +6,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.seltetix.create.app.v2.R;
+import com.seltetix.create.app.v2.aboutus.AboutUsListActivity;
+import com.seltetix.create.app.v2.loyalty.LoyaltyRewardListActivity;
 import com.seltetix.create.app.v2.more.MoreActivity;
 import com.seltetix.create.app.v2.news.NewsModuleActivity;
 import com.seltetix.create.app.v2.settings.LoginActivity;
+import com.seltetix.create.app.v2.tellafriend.TellaFriendActivity;
 import com.seltetix.create.app.v2.testing.AppTestCase;
 import com.seltetix.create.app.v2.utility.GlobalSingleton;
 import com.seltetix.create.app.v2.utility.SavedPreferences;
@@ -34,12 +40,47 @@ public class HomeTest extends AppTestCase {
 
         Intent home = nextStarted(launch(HomeSelectorActivity.class, selector));
         assertEquals(HomeActivityType3Activity.class.getName(), home.getComponent().getClassName());
-        List<String> texts = screenTexts(launch(HomeActivityType3Activity.class, home));
+        HomeActivityType3Activity screen = launch(HomeActivityType3Activity.class, home);
+        List<String> texts = screenTexts(screen);
         // The first four modules are tabs, the rest are behind "More"; the buttons of layout 3.
         for (String shown : new String[] {"Home", "About Us", "Contact Us", "Events", "More", "Call us", "Directions", "Tell a friend"}) {
             assertTrue(shown + " in " + texts, texts.contains(shown));
         }
         assertFalse(texts.contains("Store"));
+
+        // A tab opens its module.
+        clickable(find(screen.getWindow().getDecorView(), "About Us")).performClick();
+        assertEquals(AboutUsListActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
+        assertEquals("15", GlobalSingleton.currentlyRelationId);
+
+        // The third button tells a friend: the share screen sends the invitation text.
+        clickable(find(screen.getWindow().getDecorView(), "Tell a friend")).performClick();
+        Intent tell = nextStarted(screen);
+        assertEquals("Tell a friend", tell.getStringExtra("title"));
+        TellaFriendActivity friend = launch(TellaFriendActivity.class, tell);
+        assertTrue(screenTexts(friend).contains("Like the app? Tell your friends about it."));
+        friend.findViewById(R.id.tell_friend_share_button).performClick();
+        Intent share = nextStarted(friend).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(friend.getString(R.string.tell_friend_message, friend.getString(R.string.app_name)), share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    private static View find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int k = 0; k < ((ViewGroup) root).getChildCount(); k++) {
+                View found = find(((ViewGroup) root).getChildAt(k), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View clickable(View view) {
+        return view.hasOnClickListeners() ? view : clickable((View) view.getParent());
     }
 
     @Test
@@ -88,6 +129,8 @@ public class HomeTest extends AppTestCase {
         // A public module opens; a private one asks for a login while nobody is logged in.
         assertEquals(NewsModuleActivity.class.getName(), openModule(more, grid, "News").getComponent().getClassName());
         assertEquals(LoginActivity.class.getName(), openModule(more, grid, "Loyalty").getComponent().getClassName());
+        SavedPreferences.getInstance().saveStringValue("1", "app_user_id");
+        assertEquals(LoyaltyRewardListActivity.class.getName(), openModule(more, grid, "Loyalty").getComponent().getClassName());
     }
 
     private static Intent openModule(MoreActivity more, GridView grid, String title) {

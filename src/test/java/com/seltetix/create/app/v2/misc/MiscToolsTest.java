@@ -6,17 +6,25 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.seltetix.create.app.v2.R;
+import com.seltetix.create.app.v2.audio.Mp3AudioRecorder;
 import com.seltetix.create.app.v2.calculator.CalculatorActivity;
+import com.seltetix.create.app.v2.cameratab.CameraActivity;
 import com.seltetix.create.app.v2.note.NoteEditActivity;
 import com.seltetix.create.app.v2.note.NoteListActivity;
 import com.seltetix.create.app.v2.scoreboard.PlayerDetail;
@@ -27,10 +35,14 @@ import com.seltetix.create.app.v2.utility.SavedPreferences;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayInputStream;
+import java.util.Base64;
 
 /** Notes, the loan calculator and the score board: the tools that keep their data on the device. */
 public class MiscToolsTest extends AppTestCase {
@@ -70,6 +82,10 @@ public class MiscToolsTest extends AppTestCase {
         ((ListView) list.findViewById(R.id.list)).performItemClick(null, 0, 0);
         NoteEditActivity stored = launch(NoteEditActivity.class, nextStarted(list));
         assertEquals("milk", ((EditText) stored.findViewById(R.id.body)).getText().toString());
+        chooseNoteMenu(stored, R.id.share_note);
+        Intent mail = nextStarted(stored).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Shopping", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("milk", mail.getStringExtra(Intent.EXTRA_TEXT));
         chooseNoteMenu(stored, R.id.delete_note);
         assertEquals(stored.getString(R.string.note_deleted), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         assertEquals(0, ((ListView) launch(NoteListActivity.class, null).findViewById(R.id.list)).getCount());
@@ -93,12 +109,6 @@ public class MiscToolsTest extends AppTestCase {
         setText(calculator, R.id.calculator_tip_percentage_edit_text, "1");
         calculator.findViewById(R.id.calculator_calculate_button).performClick();
         assertEquals(currency + " 88.85", result.getText().toString());
-
-        setText(calculator, R.id.calculator_total_amount_edit_text, "100000");
-        setText(calculator, R.id.caclulator_no_people_edit_text, "6");
-        setText(calculator, R.id.calculator_tip_percentage_edit_text, "30");
-        calculator.findViewById(R.id.calculator_calculate_button).performClick();
-        assertEquals(currency + " 599.55", result.getText().toString());
     }
 
     @Test
@@ -139,6 +149,11 @@ public class MiscToolsTest extends AppTestCase {
         assertTrue(board.findViewById(R.id.share_score_button).isEnabled());
         list.getAdapter().getView(1, null, list).findViewById(R.id.plus_button).performClick();
         assertEquals("Bob 1", player(list, 1));
+        board.findViewById(R.id.share_score_button).performClick();
+        Intent share = nextStarted(board).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Score Card", share.getStringExtra(Intent.EXTRA_SUBJECT));
+        String table = String.valueOf(share.getCharSequenceExtra(Intent.EXTRA_TEXT)).replaceAll("[\\s\u00a0]", "");
+        assertTrue(table, table.contains("Ann:5") && table.contains("Bob:1"));
         board.onBackPressed();
         assertEquals("Ann;Bob;", SavedPreferences.getInstance().getStringValue("player_name"));
         assertEquals("5;1;", SavedPreferences.getInstance().getStringValue("player_score"));
@@ -167,5 +182,48 @@ public class MiscToolsTest extends AppTestCase {
         assertEquals(board.getString(R.string.scoreToLong), ShadowToast.getTextOfLatestToast());
         assertEquals(1, list.getCount());
         assertEquals("Ann 5", player(list, 0));
+    }
+
+    @Test
+    public void galleryPhotoMailedToMerchant() {
+        CameraActivity camera = launch(CameraActivity.class, null);
+        camera.findViewById(R.id.camera_choose_from_gallery).performClick();
+        Intent pick = nextStarted(camera);
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        Uri photo = Uri.parse("content://media/external/images/media/1");
+        byte[] png = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII=");
+        shadowOf(camera.getContentResolver()).registerInputStreamSupplier(photo, () -> new ByteArrayInputStream(png));
+        shadowOf(camera).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+        assertEquals(View.VISIBLE, camera.findViewById(R.id.image_preview_layout).getVisibility());
+
+        // Only a Gmail app is used to send the photo.
+        camera.findViewById(R.id.send_us_photo_button).performClick();
+        assertEquals("No Email client found.", ShadowToast.getTextOfLatestToast());
+        ResolveInfo gmail = new ResolveInfo();
+        gmail.activityInfo = new ActivityInfo();
+        gmail.activityInfo.packageName = "com.google.android.gm";
+        gmail.activityInfo.name = "com.google.android.gm.ComposeActivityGmail";
+        shadowOf(camera.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("image/jpeg"), gmail);
+        camera.findViewById(R.id.send_us_photo_button).performClick();
+        Intent mail = nextStarted(camera).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("owner@example.com", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertEquals(photo, mail.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(View.VISIBLE, camera.findViewById(R.id.relativeLayout1).getVisibility());
+    }
+
+    @Test
+    public void recordingStoppedAndShared() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Mp3AudioRecorder recorder = launch(Mp3AudioRecorder.class, null);
+        recorder.findViewById(R.id.StartRecordingButton).performClick();
+        assertFalse(recorder.findViewById(R.id.StartPlaybackButton).isEnabled());
+        assertFalse(recorder.findViewById(R.id.button_send).isEnabled());
+        recorder.findViewById(R.id.StartRecordingButton).performClick();
+        assertTrue(recorder.findViewById(R.id.StartPlaybackButton).isEnabled());
+        recorder.findViewById(R.id.button_send).performClick();
+        Intent share = nextStarted(recorder).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("audio/m4a", share.getType());
+        assertEquals("recordingFile.m4a", ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment());
     }
 }

@@ -2,9 +2,13 @@ package com.seltetix.create.app.v2.restaurant;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,8 +27,12 @@ import com.seltetix.create.app.v2.utility.GlobalSingleton;
 import com.seltetix.create.app.v2.utility.SavedPreferences;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.Collections;
 
 public class FoodOrderingTest extends AppTestCase {
 
@@ -71,11 +79,15 @@ public class FoodOrderingTest extends AppTestCase {
         }
     }
 
-    /** Opens the category list's row, then puts two full Spring Rolls in the cart and opens the cart. */
-    private static void orderSpringRolls(FoodCategoryActivity activity) {
+    /** Opens the first category's products. */
+    private static void openStarters(FoodCategoryActivity activity) {
         ListView categories = (ListView) view(activity, R.id.hotelBookingListView);
         categories.performItemClick(categories.getChildAt(0), 0, 0);
         waitFor(() -> screenTexts(activity).contains("Spring Rolls"));
+    }
+
+    /** Puts two full Spring Rolls in the cart and opens the cart. */
+    private static void orderSpringRolls(FoodCategoryActivity activity) {
         plus(activity, "Full", 2);
         // The badge counts cart lines (one per size), the total counts units.
         assertEquals("1", ((TextView) view(activity, R.id.badge_icon_text)).getText().toString());
@@ -89,6 +101,14 @@ public class FoodOrderingTest extends AppTestCase {
     @Test
     public void ordersFromCategoriesToHistory() {
         FoodCategoryActivity activity = open();
+        openStarters(activity);
+        ListView dishes = (ListView) view(activity, R.id.listview);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        dishes.performItemClick(dishes.getChildAt(0), 0, 0);
+        Dialog detail = ShadowDialog.getLatestDialog();
+        assertEquals("Crispy vegetable rolls with sweet chilli sauce.",
+                ((TextView) detail.findViewById(R.id.foodItemDetailTextView)).getText().toString());
+        detail.findViewById(R.id.submitBtn).performClick();
         orderSpringRolls(activity);
         assertEquals(activity.getString(R.string.store_open), ((TextView) view(activity, R.id.delivery_time)).getText().toString());
         view(activity, R.id.proceed_checkout).performClick();
@@ -118,11 +138,17 @@ public class FoodOrderingTest extends AppTestCase {
         String number = order.get("order_number").getAsString();
         waitFor(() -> screenTexts(activity).contains(number));
         assertTrue(screenTexts(activity).contains("USD 20.20"));
+        ListView history = (ListView) view(activity, R.id.order_history_list);
+        history.performItemClick(history.getChildAt(0), 0, 0);
+        waitFor(() -> screenTexts(activity).contains("Spring Rolls (Full)"));
+        assertTrue(screenTexts(activity).containsAll(java.util.Arrays.asList(
+                activity.getString(R.string.status_pending), "Delivery Charges", "16.00", "20.20")));
     }
 
     @Test
     public void closedStoreBlocksCheckout() {
         FoodCategoryActivity activity = open();
+        openStarters(activity);
         for (JsonElement slot : server.store.table("food_schedule")) {
             slot.getAsJsonObject().addProperty("close_time", "00:00");
         }
@@ -131,12 +157,22 @@ public class FoodOrderingTest extends AppTestCase {
         view(activity, R.id.proceed_checkout).performClick();
         assertEquals(activity.getString(R.string.check_store),
                 ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message)).getText().toString());
+
+        // The action bar menu's order history: this device has no orders yet.
+        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(new ActivityManager.RunningTaskInfo()));
+        view(activity, R.id.Btn3).performClick();
+        ShadowPopupMenu menu = shadowOf(ShadowPopupMenu.getLatestPopupMenu());
+        menu.getOnMenuItemClickListener().onMenuItemClick(ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(R.id.order_history));
+        waitFor(() -> view(activity, R.id.empty_text_view) != null && view(activity, R.id.empty_text_view).isShown()
+                && view(activity, R.id.order_history_list) != null);
     }
 
     @Test
-    public void couponsAndRequiredFields() {
+    public void couponsQuantitiesAndPickup() {
         SavedPreferences.getInstance().saveStringValue("ann@example.com", "email");
         FoodCategoryActivity activity = open();
+        openStarters(activity);
         orderSpringRolls(activity);
         EditText coupon = (EditText) view(activity, R.id.ev_coupon);
         coupon.setText("NOPE");
@@ -153,11 +189,18 @@ public class FoodOrderingTest extends AppTestCase {
         // 14.40 net + 1.08 tax + 3.00 delivery
         assertEquals("18.48", ((TextView) view(activity, R.id.grand_total)).getText().toString());
 
+        // A third unit drops the coupon: 24.00 + 1.80 tax + 3.00 delivery; self pickup takes the delivery off.
+        view(activity, R.id.order_list).findViewById(R.id.btn_plus).performClick();
+        waitFor(() -> "28.80".equals(((TextView) view(activity, R.id.grand_total)).getText().toString()));
+        assertTrue(coupon.isEnabled() && !screenTexts(activity).contains("-1.60"));
+        view(activity, R.id.self_pickup).performClick();
+        assertEquals("25.80", ((TextView) view(activity, R.id.grand_total)).getText().toString());
+
         view(activity, R.id.proceed_checkout).performClick();
-        waitFor(() -> view(activity, R.id.cod) != null);
-        ((EditText) view(activity, R.id.name)).setText("");
+        waitFor(() -> view(activity, R.id.cod) != null && view(activity, R.id.rv1).isShown());
+        assertEquals(activity.getString(R.string.cop_icon), ((TextView) view(activity, R.id.cod)).getText().toString());
         view(activity, R.id.cod).performClick();
-        assertEquals(activity.getString(R.string.name_required), String.valueOf(((EditText) view(activity, R.id.name)).getError()));
+        waitFor(() -> screenTexts(activity).contains(activity.getString(R.string.city_error)));
         assertEquals(0, server.store.table("food_orders").size());
     }
 }

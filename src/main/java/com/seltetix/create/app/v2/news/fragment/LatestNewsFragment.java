@@ -262,7 +262,8 @@ public class LatestNewsFragment extends BaseFragment {
             mBreakingNewsTextView.setGravity(Gravity.CENTER);
             mBreakingNewsTextView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
             StringBuffer sb = new StringBuffer("");
-            // The titles are joined with " | ", e.g. "A | B | C ".
+            // The titles are joined with spaces; only the title at index size − 2 gets a " | "
+            // after it, so for three titles the separator falls between the second and third.
             if (GlobalSingleton.getInstance().getNewsModel().getBreakingNews().size() > 1) {
                 int len = GlobalSingleton.getInstance().getNewsModel().getBreakingNews().size() - 1;
                 for (int i = 0; i <= len; i++) {
@@ -270,7 +271,7 @@ public class LatestNewsFragment extends BaseFragment {
                     // whenever there is more than one title.
                     mBreakingNewsTextView.setTypeface(TypefaceUtil.getFontAwesomeTypeFace());
 
-                    if (i != GlobalSingleton.getInstance().getNewsModel().getBreakingNews().size() - 1) {
+                    if (i == GlobalSingleton.getInstance().getNewsModel().getBreakingNews().size() - 1 - 1) {
                         sb.append(GlobalSingleton.getInstance().getNewsModel().getBreakingNews().get(i).getBreakingNewsTitle() + " " + "|" + " ");
                     } else {
                         sb.append(GlobalSingleton.getInstance().getNewsModel().getBreakingNews().get(i).getBreakingNewsTitle() + " ");

@@ -209,8 +209,9 @@ public class TredingNewsFragment extends BaseFragment {
             if (globalSingleton.getNewsModel().getBreakingNews().size() > 1) {
                 for (int i = 0, j = globalSingleton.getNewsModel().getBreakingNews().size() - 1; i <= j; i++) {
                     mBreakingNewsTextView.setTypeface(TypefaceUtil.getFontAwesomeTypeFace());
-                    // Titles are joined by " | "; for three titles A, B, C the text is "A | B | C ".
-                    if (i != globalSingleton.getNewsModel().getBreakingNews().size() - 1) {
+                    // Titles are joined by spaces, with " | " after the second-to-last; for three
+                    // titles A, B, C the text is "A B | C ".
+                    if (i == globalSingleton.getNewsModel().getBreakingNews().size() - 2) {
                         text.append(((BreakingNews) globalSingleton.getNewsModel().getBreakingNews().get(i)).getBreakingNewsTitle() + " | ");
                     } else {
                         text.append(((BreakingNews) globalSingleton.getNewsModel().getBreakingNews().get(i)).getBreakingNewsTitle() + " ");
