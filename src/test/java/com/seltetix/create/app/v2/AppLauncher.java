@@ -35,6 +35,10 @@ public class AppLauncher extends AppTestCase {
         String taps = System.getProperty("tap", "");
         for (String tap : taps.isEmpty() ? new String[0] : taps.split(",")) {
             View view = find(current.getWindow().getDecorView(), tap.trim());
+            if (view == null && reveal(current.getWindow().getDecorView(), tap.trim())) {
+                waitFor(() -> true);
+                view = find(current.getWindow().getDecorView(), tap.trim());
+            }
             if (view == null) {
                 System.out.println("== nothing shows \"" + tap + "\"");
                 return;
@@ -91,6 +95,25 @@ public class AppLauncher extends AppTestCase {
                 return;
             }
         }
+    }
+
+    /** Scrolls a list to the row that shows the text, when that row is not on screen. */
+    private static boolean reveal(View root, String text) {
+        if (root instanceof AdapterView && ((AdapterView<?>) root).getAdapter() != null) {
+            AdapterView<?> list = (AdapterView<?>) root;
+            for (int position = 0; position < list.getAdapter().getCount(); position++) {
+                if (texts(list.getAdapter().getView(position, null, list)).contains(text)) {
+                    list.setSelection(position);
+                    return true;
+                }
+            }
+        }
+        for (int k = 0; root instanceof android.view.ViewGroup && k < ((android.view.ViewGroup) root).getChildCount(); k++) {
+            if (reveal(((android.view.ViewGroup) root).getChildAt(k), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static View find(View root, String text) {
