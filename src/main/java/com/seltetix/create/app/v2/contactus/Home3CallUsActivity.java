@@ -26,8 +26,6 @@ import com.seltetix.create.app.v2.contactus.model.ContactCategoryModel;
 import com.seltetix.create.app.v2.contactus.model.ContactDetailModel;
 import com.seltetix.create.app.v2.contactus.model.ContactListModel;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -196,28 +194,21 @@ public class Home3CallUsActivity extends ModuleBaseActivity {
      * create call intent
      */
     public void call() {
-        try {
-            //If primary contact is present then go for this
-            if (!TextUtils.isEmpty(contactDetail.getPContactNo().toString()
-                    .trim())) {
-                // ACTION_DIAL opens the dialer with the number filled in. The user still has to
-                // press call.
-                Intent callIntent = new Intent(Intent.ACTION_DIAL);
-                // The number is URL-encoded as UTF-8 before it is put into the tel: URI. For
-                // example, "+91 22" becomes "%2B91+22", because a space turns into '+'.
-                callIntent.setData(Uri.parse("tel:"
-                        + URLEncoder.encode(contactDetail.getPContactNo().toString()
-                        .trim(), "UTF-8")));
-                startActivity(callIntent);
-            } else {//otherwise use the secondary contact
-                Intent callIntent = new Intent(Intent.ACTION_DIAL);
-                callIntent.setData(Uri.parse("tel:"
-                        + URLEncoder.encode(contactDetail.getSContactNo()
-                        .toString().trim(), "UTF-8")));
-                startActivity(callIntent);
-            }
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
+        //If primary contact is present then go for this
+        if (!TextUtils.isEmpty(contactDetail.getPContactNo().toString()
+                .trim())) {
+            // ACTION_DIAL opens the dialer with the number filled in. The user still has to
+            // press call.
+            Intent callIntent = new Intent(Intent.ACTION_DIAL);
+            // The dialer gets the number as the screen shows it, spaces and leading "+" included.
+            callIntent.setData(Uri.fromParts("tel",
+                    contactDetail.getPContactNo().toString().trim(), null));
+            startActivity(callIntent);
+        } else {//otherwise use the secondary contact
+            Intent callIntent = new Intent(Intent.ACTION_DIAL);
+            callIntent.setData(Uri.fromParts("tel",
+                    contactDetail.getSContactNo().toString().trim(), null));
+            startActivity(callIntent);
         }
     }
 

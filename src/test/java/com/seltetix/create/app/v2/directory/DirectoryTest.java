@@ -1,6 +1,7 @@
 package com.seltetix.create.app.v2.directory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,7 +79,7 @@ public class DirectoryTest extends AppTestCase {
         return shadowOf((WebView) activity.findViewById(webViewId)).getLastLoadDataWithBaseURL().data;
     }
 
-    /** Checks the number the confirm dialog shows, confirms it and returns what the screen dialled. */
+    /** Checks the number the confirm dialog shows, confirms it and returns the number the dialer gets. */
     private static String confirmCall(Activity activity, String number) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(number, shadowOf(dialog).getTitle().toString());
@@ -86,7 +87,7 @@ public class DirectoryTest extends AppTestCase {
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent dial = nextStarted(activity);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        return dial.getDataString();
+        return dial.getData().getSchemeSpecificPart();
     }
 
     @Test
@@ -123,7 +124,7 @@ public class DirectoryTest extends AppTestCase {
         // Two numbers: the one picked is confirmed, then dialled.
         office.findViewById(R.id.callus).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.second_button).performClick();
-        assertEquals("tel:%2B65+6123+4568", confirmCall(office, "+65 6123 4568"));
+        assertEquals("+65 6123 4568", confirmCall(office, "+65 6123 4568"));
 
         office.findViewById(R.id.email).performClick();
         Intent mail = nextStarted(office).getParcelableExtra(Intent.EXTRA_INTENT);
@@ -141,7 +142,20 @@ public class DirectoryTest extends AppTestCase {
         ContactDetailActivity garden = launch(ContactDetailActivity.class, nextStarted(branches));
         waitForTexts(garden, "Garden Branch");
         garden.findViewById(R.id.callus).performClick();
-        assertEquals("tel:%2B65+6345+6789", confirmCall(garden, "+65 6345 6789"));
+        assertEquals("+65 6345 6789", confirmCall(garden, "+65 6345 6789"));
+    }
+
+    @Test
+    public void homeCallUsDialsThePickedContact() {
+        Home3CallUsActivity callUs = open(Home3CallUsActivity.class, "11", "title", "Call us", "value", "callus");
+        waitForTexts(callUs, "Main Street Office", "Harbour Branch", "Garden Branch", "Pop-up Kiosk");
+        ListView list = callUs.findViewById(R.id.contactlist);
+        int row = 0;
+        while (!"Main Street Office".equals(((ContactDetailModel) list.getAdapter().getItem(row)).getOutletName())) {
+            row++;
+        }
+        list.performItemClick(list.getChildAt(row), row, row);
+        assertEquals("+65 6123 4567", confirmCall(callUs, "+65 6123 4567"));
     }
 
     @Test
@@ -186,8 +200,12 @@ public class DirectoryTest extends AppTestCase {
         waitForTexts(restaurants, "Noodle House", "Sea Grill");
         ListView list = restaurants.findViewById(R.id.aroud_us_category_list_view);
         list.performItemClick(list.getChildAt(1), 1, 1);
-        assertEquals(AroundUsDetailActivity.class.getName(), nextStarted(restaurants).getComponent().getClassName());
-        assertEquals("Sea Grill", AroundUsDetailActivity.aroundUsOutletDetails.getOutletName());
+        Intent detail = nextStarted(restaurants);
+        assertEquals(AroundUsDetailActivity.class.getName(), detail.getComponent().getClassName());
+        AroundUsDetailActivity seaGrill = launch(AroundUsDetailActivity.class, detail);
+        waitForTexts(seaGrill, "Sea Grill", "8 Bay Walk", "+65 6111 3333",
+                seaGrill.getString(R.string.contact_view_map), seaGrill.getString(R.string.call_us));
+        assertFalse(seaGrill.isFinishing());
 
         // One outlet in the category: its detail is shown at once.
         AroundUsOutletListActivity parks = open(AroundUsOutletListActivity.class, "16", "category_id", "1", "category_name", "Parks");
@@ -206,7 +224,7 @@ public class DirectoryTest extends AppTestCase {
         CarListingActivity suvs = open(CarListingActivity.class, "20", "carCatId", 2, "carCatName", "SUVs");
         waitForTexts(suvs, "Mazda - CX-5", "$ 145,000", "45000 km", "$ 146,175", "Mary Lim");
         suvs.findViewById(R.id.agent_call_now_button).performClick();
-        assertEquals("tel:+65 6999 1234", confirmCall(suvs, "+65 6999 1234"));
+        assertEquals("+65 6999 1234", confirmCall(suvs, "+65 6999 1234"));
         suvs.findViewById(R.id.agent_contact_me_button).performClick();
         assertEquals(AppointmentActivity.class.getName(), nextStarted(suvs).getComponent().getClassName());
     }
@@ -222,7 +240,7 @@ public class DirectoryTest extends AppTestCase {
         PropertyDescriptionActivity villa = open(PropertyDescriptionActivity.class, "34", "propertyId", "203", "propertyName", "Hillside Villa");
         assertTrue(loadedData(villa, R.id.webView_real_state_desc).contains("Hillside Villa with a view"));
         villa.findViewById(R.id.real_estate_cotnact_us_button).performClick();
-        assertEquals("tel:+65 6888 2000", confirmCall(villa, "+65 6888 2000"));
+        assertEquals("+65 6888 2000", confirmCall(villa, "+65 6888 2000"));
         villa.findViewById(R.id.real_estate_appointment_button).performClick();
         assertEquals(AppointmentActivity.class.getName(), nextStarted(villa).getComponent().getClassName());
 

@@ -1,6 +1,7 @@
 package com.seltetix.create.app.v2.engagement;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -156,7 +157,10 @@ public class RewardsTest extends EngagementTestCase {
     /** Taps the scan button and answers the scanner with the text read. */
     private static void scan(QrLoyaltyRewardActivity card, String text) {
         card.findViewById(R.id.reward_qr_button).performClick();
-        shadowOf(card).receiveResult(nextStarted(card), Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", text));
+        Intent scanner = nextStarted(card);
+        // The scanner is declared, so a phone finds it.
+        assertNotNull(card.getPackageManager().resolveActivity(scanner, 0));
+        shadowOf(card).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", text));
     }
 
     @Test

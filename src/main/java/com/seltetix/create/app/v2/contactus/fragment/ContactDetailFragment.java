@@ -38,9 +38,6 @@ import com.seltetix.create.app.v2.generic_views.DescriptionTextView;
 import com.seltetix.create.app.v2.generic_views.ListingTitleTextView;
 import com.seltetix.create.app.v2.utility.ViewUtility;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
 /**
  * Shows one contact's logo, name and address, with buttons to open the map, call, open the
  * website, send email and, when a number exists, chat on WhatsApp.
@@ -252,25 +249,16 @@ public class ContactDetailFragment extends BaseFragment {
     private void call(String phoneNumber) {
         if (!TextUtils.isEmpty(phoneNumber)) {
             Intent intent = new Intent(Intent.ACTION_DIAL);
-            try {
-                // The number is URL-encoded before it goes into the tel: URI. For example, a
-                // leading "+" becomes "%2B", which is decoded again when the URI is read.
-                // ACTION_DIAL only fills the dialer and needs no call permission.
-                intent.setData(Uri.parse("tel:" + URLEncoder.encode(phoneNumber, "UTF-8")));
-                startActivity(intent);
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
-            }
+            // The dialer gets the number as the screen shows it, spaces and leading "+" included.
+            // ACTION_DIAL only fills the dialer and needs no call permission.
+            intent.setData(Uri.fromParts("tel", phoneNumber, null));
+            startActivity(intent);
         } else {
             Intent intent = new Intent(Intent.ACTION_DIAL);
-            try {
-                // An empty number falls back to the secondary number. If that is also empty, the
-                // dialer opens with no number.
-                intent.setData(Uri.parse("tel:" + URLEncoder.encode(this.contactDetail.getSContactNo().toString().trim(), "UTF-8")));
-                startActivity(intent);
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
-            }
+            // An empty number falls back to the secondary number. If that is also empty, the
+            // dialer opens with no number.
+            intent.setData(Uri.fromParts("tel", this.contactDetail.getSContactNo().toString().trim(), null));
+            startActivity(intent);
         }
     }
 
