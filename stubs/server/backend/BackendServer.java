@@ -4,6 +4,8 @@
  * one sample app from a JSON data file (stubs/server/sample-app.json, or the file that the system
  * property "backend.data" names), computes every answer from that data and the request, and keeps
  * every write in memory. Each area registers its endpoints in a class of its own (see start()).
+ * Every path under /files/ and /images/ (the data's images) answers with one plain placeholder
+ * image, stubs/server/placeholder.png.
  */
 package backend;
 
@@ -29,6 +31,7 @@ import java.util.Map;
 public final class BackendServer {
 
     public static final String DEFAULT_DATA = "stubs/server/sample-app.json";
+    public static final String PLACEHOLDER_IMAGE = "stubs/server/placeholder.png";
 
     /** One endpoint: reads the request, returns the object that is sent back as JSON. */
     public interface Endpoint {
@@ -49,6 +52,7 @@ public final class BackendServer {
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Gson gson = new GsonBuilder().serializeNulls().create();
     private HttpServer http;
+    private byte[] image;
 
     private BackendServer(Store store) {
         this.store = store;
@@ -58,7 +62,7 @@ public final class BackendServer {
         endpoints.put(name, endpoint);
     }
 
-    /** Loads the data file and serves it on 127.0.0.1:port under /api/. */
+    /** Loads the data file and serves it on 127.0.0.1:port under /api/, images under /files/ and /images/. */
     public static BackendServer start(int port) throws IOException {
         String file = System.getProperty("backend.data", DEFAULT_DATA);
         JsonObject data;
@@ -76,12 +80,23 @@ public final class BackendServer {
         DirectoryEndpoints.register(server);
         server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.http.createContext("/api/", server::serve);
+        server.image = Files.readAllBytes(Paths.get(PLACEHOLDER_IMAGE));
+        server.http.createContext("/files/", server::serveImage);
+        server.http.createContext("/images/", server::serveImage);
         server.http.start();
         return server;
     }
 
     public void stop() {
         http.stop(0);
+    }
+
+    private void serveImage(HttpExchange exchange) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, image.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(image);
+        }
     }
 
     private void serve(HttpExchange exchange) throws IOException {

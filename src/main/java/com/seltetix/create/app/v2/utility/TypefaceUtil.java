@@ -7,7 +7,10 @@ import android.widget.TextView;
 
 import com.seltetix.create.app.v2.CreateAppApplication;
 
-/** The app's text font and the Font Awesome icon font, loaded once from assets/fonts. */
+/**
+ * The app's text font and its icon font, loaded once from assets/fonts. The icon font file is a
+ * copy of DejaVu Sans under Font Awesome's name; the icon strings are words and symbols it draws.
+ */
 public class TypefaceUtil {
 
     private static Typeface typeface;
