@@ -87,6 +87,7 @@ public class DirectoryTest extends AppTestCase {
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent dial = nextStarted(activity);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel", dial.getData().getScheme());
         return dial.getData().getSchemeSpecificPart();
     }
 
