@@ -588,7 +588,10 @@ public class ModuleBaseActivity extends BaseActivity {
         final TextView button3 = actionBarLayout.findViewById(R.id.back_button);
         button3.setTypeface(TypefaceUtil.getFontAwesomeTypeFace());
         button3.setVisibility(View.VISIBLE);
-        button3.setTextColor(Color.parseColor(globalSingleton.getAppConfigModel().getNavigationBarColor()));
+        try {
+            button3.setTextColor(Color.parseColor(globalSingleton.getAppConfigModel().getNavigationBarColor()));
+        } catch (Exception ignored) {
+        }
         button3.setOnClickListener(new OnClickListener() {
             public void onClick(final View view) {
                 onBackPressed();
@@ -598,7 +601,10 @@ public class ModuleBaseActivity extends BaseActivity {
             button1 = findViewById(R.id.search);
             button1.setTypeface(TypefaceUtil.getFontAwesomeTypeFace());
             button1.setVisibility(View.VISIBLE);
-            button1.setTextColor(Color.parseColor(globalSingleton.getAppConfigModel().getNavigationBarColor()));
+            try {
+                button1.setTextColor(Color.parseColor(globalSingleton.getAppConfigModel().getNavigationBarColor()));
+            } catch (Exception ignored) {
+            }
             button1.setOnClickListener(new OnClickListener() {
                 public void onClick(final View view) {
                     if (newsCallback != null)
