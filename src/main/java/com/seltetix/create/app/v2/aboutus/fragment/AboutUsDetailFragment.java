@@ -129,11 +129,11 @@ public class AboutUsDetailFragment extends BaseFragment implements ApiInterface.
     }
 
     /**
-     * Requires description to be non-null, otherwise trim throws.
+     * A null description loads an empty page.
      */
     private void setData() {
         // A null base URL means relative links and resources in the HTML do not resolve.
-        detailWebView.loadDataWithBaseURL(null, description.trim(),
+        detailWebView.loadDataWithBaseURL(null, description == null ? "" : description.trim(),
                 "text/html; charset=utf-8", "UTF-8", null);
         detailWebView.setWebViewClient(new android.webkit.WebViewClient() {
             @Override
