@@ -420,10 +420,10 @@ public class AppointmentActivity extends ModuleBaseActivity implements DatePicke
             // that is valid on a later day may fall in the past once the date becomes today.
             if (!time.getText().toString().isEmpty()) {
                 String selectedDateTime = date.getText().toString().trim() + " " + time.getText().toString().trim();
-                // The current time is formatted with Locale.ENGLISH but parsed with the default
-                // locale. The "a" marker (AM/PM) must be read the same way by both, otherwise
+                // The current time is formatted and parsed with Locale.ENGLISH. The "a" marker
+                // (AM/PM) must be read the same way by both, otherwise
                 // parse fails and the check is skipped.
-                SimpleDateFormat sdf1 = new SimpleDateFormat("dd-MM-yyyy hh:mm a");
+                SimpleDateFormat sdf1 = new SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.ENGLISH);
                 String dateTime1 = new SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.ENGLISH).format(new Date());
                 Date dateTime1Obj = null;
                 Date selectedDateTimeObj = null;
@@ -461,7 +461,7 @@ public class AppointmentActivity extends ModuleBaseActivity implements DatePicke
         mMinute = minute;
         //check that the selected date and time are not in the past
         String selectedDateTime = date.getText().toString().trim() + " " + time.getText().toString().trim();
-        SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm a");
+        SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.ENGLISH);
         String dateTime = new SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.ENGLISH).format(new Date());
         Date dateTimeObj = null;
         Date selectedDateTimeObj = null;
