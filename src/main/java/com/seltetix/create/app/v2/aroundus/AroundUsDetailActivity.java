@@ -33,9 +33,9 @@ public class AroundUsDetailActivity extends ModuleBaseActivity
     {
 
 	super.onCreate(savedInstanceState);
-	// aroundUsOutletDetails is static and has to be set before this activity starts, because its
-	// outlet name becomes the title here.
-	setActionBar(false, R.layout.activity_about_us_container_layout, aroundUsOutletDetails.getOutletName());
+	// aroundUsOutletDetails is static and is normally set before this activity starts; its
+	// outlet name becomes the title here, or an empty title when it is not set.
+	setActionBar(false, R.layout.activity_about_us_container_layout, aroundUsOutletDetails != null ? aroundUsOutletDetails.getOutletName() : "");
 	// Without Play Services the error dialog is shown and the activity finishes, but onCreate
 	// carries on to the permission check.
 	if (!isGooglePlayServicesAvailable())
