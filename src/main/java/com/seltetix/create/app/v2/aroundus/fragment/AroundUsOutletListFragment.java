@@ -45,7 +45,7 @@ public class AroundUsOutletListFragment extends BaseFragment {
         TextView heading = view.findViewById(R.id.heading);
         heading.setText(R.string.around_us_outlets_heading);
         heading.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtility.determineTextSize(heading.getTypeface(), (int) (deviceHeight * 0.030000001f)));
-        if (outletList.size() > 0) {
+        if (outletList != null && outletList.size() > 0) {
             final AroundUsOutletListAdapter adapter = new AroundUsOutletListAdapter(getActivity(), outletList);
             ListView listView = view.findViewById(R.id.aroud_us_category_list_view);
             listView.setAdapter(adapter);
