@@ -57,8 +57,11 @@ public class Mp3AudioRecorder extends ModuleBaseActivity {
      */
     private void doStartStopRecordingFunctioning() {
         if (mStartRecording) {
-            mStartRecording = false;
             record();
+            if (!isRecording) {
+                return;
+            }
+            mStartRecording = false;
             startRecordingButton.setBackgroundResource(R.drawable.record_start);
             startPlaybackButton.setEnabled(false);
             share_button.setEnabled(false);
@@ -305,10 +308,13 @@ public class Mp3AudioRecorder extends ModuleBaseActivity {
             startPlaybackButton.setBackgroundResource(R.drawable.play);
             mStartPlaying = true;
             isPlaying = false;
-            // The player is stopped and released only while it is actually playing.
-            if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                mediaPlayer.stop();
+            // The player is stopped if it is still playing, and always released.
+            if (mediaPlayer != null) {
+                if (mediaPlayer.isPlaying()) {
+                    mediaPlayer.stop();
+                }
                 mediaPlayer.release();
+                mediaPlayer = null;
             }
         }
     }
@@ -367,6 +373,9 @@ public class Mp3AudioRecorder extends ModuleBaseActivity {
             recorder.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            recorder.release();
+            recorder = null;
+            return;
         }
 
         recorder.start();
@@ -386,7 +395,9 @@ public class Mp3AudioRecorder extends ModuleBaseActivity {
                         // shows the loudest level of the last half second. The square root
                         // compresses the range: an amplitude of 10000 becomes 100, and the 16-bit
                         // maximum of 32767 becomes 181.
-                        Mp3AudioRecorder.this.progress_bar.setProgress((int) Math.sqrt(recorder.getMaxAmplitude()));
+                        if (isRecording) {
+                            Mp3AudioRecorder.this.progress_bar.setProgress((int) Math.sqrt(recorder.getMaxAmplitude()));
+                        }
                     }
                 });
             }
