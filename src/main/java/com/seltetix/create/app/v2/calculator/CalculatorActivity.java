@@ -130,11 +130,17 @@ public class CalculatorActivity extends ModuleBaseActivity {
 				double r = Double.parseDouble(calculator_no_people_edit_text.getText().toString().trim());
 				// Years times 12 gives the number of monthly payments.
 				double term_amt = Double.parseDouble(calculator_tip_percentage_edit_text.getText().toString().trim()) * 12;
+				if (term_amt == 0) {
+					calculator_tip_percentage_edit_text.setError(getString(R.string.loanTermsNonZero));
+					calculator_each_person_pay_result.setText("");
+					return;
+				}
 				// Converts the annual percentage to a monthly fraction: 12 becomes 0.01.
 				double n = r / 1200.0;
 				// Amortized payment P·n / (1 - (1+n)^-N). Example: 1000 at 12% over 1 year gives
 				// 10 / (1 - 1.01^-12) ≈ 88.85.
-				Double result = (n * pv)/(1 - Math.pow(n+1, -term_amt));
+				// A zero rate splits the principal evenly over the payments.
+				Double result = n == 0 ? pv / term_amt : (n * pv)/(1 - Math.pow(n+1, -term_amt));
 				// "#.##" shows at most two decimals and drops trailing zeros, so 88.849 prints as
 				// "88.85" and 50.0 as "50".
 				DecimalFormat df = new DecimalFormat("#.##");

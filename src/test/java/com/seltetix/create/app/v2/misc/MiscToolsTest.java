@@ -109,6 +109,10 @@ public class MiscToolsTest extends AppTestCase {
         setText(calculator, R.id.calculator_tip_percentage_edit_text, "1");
         calculator.findViewById(R.id.calculator_calculate_button).performClick();
         assertEquals(currency + " 88.85", result.getText().toString());
+        // Without interest the loan is split evenly over the payments.
+        setText(calculator, R.id.caclulator_no_people_edit_text, "0");
+        calculator.findViewById(R.id.calculator_calculate_button).performClick();
+        assertEquals(currency + " 83.33", result.getText().toString());
     }
 
     @Test
