@@ -63,14 +63,14 @@ public class CarDetailFragment extends BaseFragment implements ApiInterface.OnCo
     CarCompleteDetail carCompleteDetail=new CarCompleteDetail();
 
     /**
-     * The car id is kept in an instance field rather than in the arguments bundle, so it is set
-     * only when the fragment is built through this factory. The bundle passed to setArguments is
-     * always empty.
+     * The car id is kept in an instance field and also in the arguments bundle, so it is read
+     * back from the arguments when the system recreates the fragment.
      */
     public static Fragment newInstance(Activity context,
                                        CarListDetailModel carListDetailModel) {
 
         Bundle b = new Bundle();
+        b.putString("carId", carListDetailModel.getCarId());
 
         CarDetailFragment se = new CarDetailFragment();
         se.carId = carListDetailModel.getCarId();
@@ -85,6 +85,9 @@ public class CarDetailFragment extends BaseFragment implements ApiInterface.OnCo
         mPager = (ViewPager) containerView.findViewById(R.id.pager);
         frameLayout = (FrameLayout) containerView.findViewById(R.id.pager_relative_layout);
         indicator = (CirclePageIndicator) containerView.findViewById(R.id.indicator);
+        if (getArguments() != null) {
+            carId = getArguments().getString("carId", carId);
+        }
         getCarDetail();
         return containerView;
     }
