@@ -70,9 +70,9 @@ public class CarImageFragment extends BaseFragment {
         if(!frameAnimation.isRunning())
             frameAnimation.start();
 
-        // position must be a valid index into the list; an empty image URL shows the default image
-        // without a load.
-        if(!imageModelArrayList.get(position).getImage().isEmpty()) {
+        // position must be a valid index into the list; a missing list or an empty image URL shows
+        // the default image without a load.
+        if(imageModelArrayList != null && !imageModelArrayList.get(position).getImage().isEmpty()) {
             Glide
                     .with(this)
                     .load(imageModelArrayList.get(position).getImage())
@@ -83,7 +83,7 @@ public class CarImageFragment extends BaseFragment {
             imageView.setImageResource(R.drawable.default_image);
         }
 
-        linear.setOnClickListener(new View.OnClickListener() {
+        if(imageModelArrayList != null) linear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 navigateToZoomImageScreen(v,position);
