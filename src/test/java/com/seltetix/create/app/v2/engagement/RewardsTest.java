@@ -74,7 +74,7 @@ public class RewardsTest extends EngagementTestCase {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(card.getString(R.string.successfully_reedemeed), answer());
         assertTrue(screenTexts(card).contains("0/3"));
-        assertTrue(shadowOf((WebView) card.findViewById(R.id.textview1)).getLastLoadData().data.startsWith("20% - "));
+        assertTrue(shadowOf((WebView) card.findViewById(R.id.textview1)).getLastLoadDataWithBaseURL().data.startsWith("20% - "));
     }
 
     @Test

@@ -103,8 +103,9 @@ public class CheckinDetailFragment extends BaseFragment implements ApiInterface.
     public static Fragment newInstance(Activity activity, String itemId) {
         Bundle args = new Bundle();
         CheckinDetailFragment fragment = new CheckinDetailFragment();
-        // The id is stored in a plain field, not in the arguments bundle, which stays empty.
+        // The id is stored in a plain field and also in the arguments bundle.
         fragment.item_id = Integer.parseInt(itemId);
+        args.putInt("item_id", fragment.item_id);
         fragment.setArguments(args);
         return fragment;
     }
@@ -184,6 +185,9 @@ public class CheckinDetailFragment extends BaseFragment implements ApiInterface.
         // Without a model passed in, details are fetched by item id and setData runs later from
         // onSuccess; with a model, the view is filled at once.
         if (checkInObject == null) {
+            if (getArguments() != null) {
+                item_id = getArguments().getInt("item_id", item_id);
+            }
             setProgressDialog();
             getCheckInDetail();
         } else {
@@ -210,14 +214,14 @@ public class CheckinDetailFragment extends BaseFragment implements ApiInterface.
                     // The discount prefix is used only when the percentage is not "0" and not
                     // empty, giving e.g. "20% - " followed by the reward text. The progress branch
                     // shows nothing in the web view when the reward description is empty.
-                    if (!discount_percentage.contentEquals("0") && !TextUtils.isEmpty(discount_percentage)) {
-                        detailWebView.loadData(discount_percentage + "% - " + reward_description,
+                    if (!TextUtils.isEmpty(discount_percentage) && !discount_percentage.contentEquals("0")) {
+                        detailWebView.loadDataWithBaseURL(null, discount_percentage + "% - " + reward_description,
                                 "text/html; charset=utf-8",
-                                "UTF-8");
+                                "UTF-8", null);
                     } else {
-                        detailWebView.loadData(reward_description,
+                        detailWebView.loadDataWithBaseURL(null, reward_description,
                                 "text/html; charset=utf-8",
-                                "UTF-8");
+                                "UTF-8", null);
                     }
                 }
                 imagetext.setText(String.valueOf(counter) + "/" + String.valueOf(check_in_limit));
@@ -228,14 +232,14 @@ public class CheckinDetailFragment extends BaseFragment implements ApiInterface.
                 System.out.println("checkinlist in ELSE:" + check_in_limit + "Counter:::" + counter);
                 // Unlike the progress branch, a literal "null" string is also treated as no
                 // discount here, and the reward text is loaded even when empty.
-                if (!(discount_percentage.equalsIgnoreCase("0")) && !TextUtils.isEmpty(discount_percentage) && !(discount_percentage.equalsIgnoreCase("null"))) {
-                    detailWebView.loadData(discount_percentage + "% - " + reward_description,
+                if (!TextUtils.isEmpty(discount_percentage) && !(discount_percentage.equalsIgnoreCase("0")) && !(discount_percentage.equalsIgnoreCase("null"))) {
+                    detailWebView.loadDataWithBaseURL(null, discount_percentage + "% - " + reward_description,
                             "text/html; charset=utf-8",
-                            "UTF-8");
+                            "UTF-8", null);
                 } else {
-                    detailWebView.loadData(reward_description,
+                    detailWebView.loadDataWithBaseURL(null, reward_description,
                             "text/html; charset=utf-8",
-                            "UTF-8");
+                            "UTF-8", null);
                     // The coupon instruction text is set only when there is no discount; with a
                     // discount the text view keeps its layout text.
                     texttwo.setText(getString(R.string.process_this_gift_coupon));
@@ -483,16 +487,16 @@ public class CheckinDetailFragment extends BaseFragment implements ApiInterface.
                 // counter throws here and lands in the catch, which shows the generic error
                 // dialog).
                 if (check_in_counter.equals("202")) {
-                    if (discount_percentage.equalsIgnoreCase("0")) {
-                        detailWebView.loadData(
+                    if (TextUtils.isEmpty(discount_percentage) || discount_percentage.equalsIgnoreCase("0")) {
+                        detailWebView.loadDataWithBaseURL(null,
                                 reward_description,
                                 "text/html; charset=utf-8",
-                                "UTF-8");
+                                "UTF-8", null);
                     } else {
-                        detailWebView.loadData(
+                        detailWebView.loadDataWithBaseURL(null,
                                 discount_percentage + "% - " + reward_description,
                                 "text/html; charset=utf-8",
-                                "UTF-8");
+                                "UTF-8", null);
                     }
                     // After a successful redeem the screen returns to its progress state, e.g.
                     // "0/5" for a limit of 5, with the default check-in image.
