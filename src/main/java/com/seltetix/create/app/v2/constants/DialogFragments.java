@@ -99,8 +99,7 @@ public class DialogFragments extends DialogFragment {
 				}
 			});
 
-			builder.setView(inflater.inflate(R.layout.progress_bar_dialog,
-					null));
+			builder.setView(view3);
 			break;
 
 		// Any other number builds an AlertDialog with no content.
