@@ -36,8 +36,9 @@ public class TrackingDetailFragment extends BaseFragment implements ApiInterface
     public static BaseFragment newInstance(Activity context, String referenceNumber) {
         Bundle args = new Bundle();
         TrackingDetailFragment fragment = new TrackingDetailFragment();
+        args.putString("referenceNumber", referenceNumber);
         fragment.setArguments(args);
-        // The reference number is held in a field instead of the Bundle, so it is lost if the
+        // The reference number is also kept in the Bundle, so it is restored if the
         // fragment is recreated by the system.
         fragment.referenceNumber=new String(referenceNumber);
         return fragment;
@@ -62,6 +63,9 @@ public class TrackingDetailFragment extends BaseFragment implements ApiInterface
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view= inflater.inflate(R.layout.tracking_detail,container,false);
+        if (savedInstanceState != null && getArguments() != null) {
+            referenceNumber = getArguments().getString("referenceNumber", "");
+        }
         // Called here and again in onResume, so the progress dialog exists before any response
         // arrives.
         setProgressDialog();
