@@ -130,6 +130,7 @@ public class EssentialNumberActivity extends ModuleBaseActivity implements ApiIn
             }
 
         } else if (response != null && response instanceof ModuleViewModel) {
+            genericProgressDialog.setProgressVisibility(View.INVISIBLE);
             // The info payload arrives as a generic map, so it is written back to JSON and read
             // again to get a typed model.
             LinkedTreeMap<String, Object> inf = (LinkedTreeMap<String, Object>) ((ModuleViewModel) response).getInfo();
