@@ -506,8 +506,9 @@ public class CheckoutActivity extends ModuleBaseActivity implements ApiInterface
 			}
 
 			GlobalSingleton.getInstance().setCurrency(verifiedDataModel.getCurrency());
-			// Cart items must be refreshed from the server before the status checks and totals use
-			// them.
+			// Prices are compared before the refresh. Cart items must be refreshed from the server
+			// before the other status checks and totals use them.
+			boolean pricesUnchanged = getPricesChangedStatus();
 			updateDataFromServer();
 
 			boolean isEstoreAvailable = getCheckoutStatus();
@@ -516,7 +517,7 @@ public class CheckoutActivity extends ModuleBaseActivity implements ApiInterface
 			if (isEstoreAvailable && isAllProductsAvailable) {
 				// If getPricesChangedStatus returns true, checkout goes ahead at once. Otherwise
 				// the user must confirm with the prices_changed prompt before continuing.
-				if (getPricesChangedStatus()) {
+				if (pricesUnchanged) {
 					checkout();
 					return;
 				}
@@ -1518,7 +1519,7 @@ public class CheckoutActivity extends ModuleBaseActivity implements ApiInterface
 					String actualPrice = EstoreUtils
 							.getActualPrice(CreateAppApplication.selected_cart_list
 									.get(position));
-					viewHolder2.cartTotalTextView.setText(formatter.format(actualPrice));
+					viewHolder2.cartTotalTextView.setText(formatter.format(Double.parseDouble(actualPrice)));
 				}
 			}
 		}
