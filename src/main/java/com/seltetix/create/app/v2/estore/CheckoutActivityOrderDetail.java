@@ -1162,6 +1162,7 @@ public class CheckoutActivityOrderDetail extends ModuleBaseActivity implements
             // and before the order request is built. This way the server's prices, charges and
             // names are the ones used.
             updateDataFromServer();
+            total = EstoreUtils.getCartTotal(isExpress ? 3 : 2);
             // Both checks must pass before checkout. getCheckoutStatus returns false on the first
             // unavailable item, and getQuantityCheckoutStatus returns false when the server's
             // available quantity is below the selected quantity. Both also return false when the
@@ -1254,7 +1255,8 @@ public class CheckoutActivityOrderDetail extends ModuleBaseActivity implements
 
     @Override
     public void onError(RestError error) {
-
+        genericProgressDialog.setProgressVisibility(View.INVISIBLE);
+        ApiClient.showErrorDialogWithoutFinish(CheckoutActivityOrderDetail.this);
     }
 
     private void getProductDetail() {

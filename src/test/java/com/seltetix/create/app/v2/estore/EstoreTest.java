@@ -222,6 +222,20 @@ public class EstoreTest extends AppTestCase {
         startStore();
         inCart("101", 1);
         cartWithCountry(0);
+        BankTransferActivity bank = payByBankTransfer();
+        assertTrue(screenTexts(bank).containsAll(Arrays.asList("Sample Bank", "001-234567-8", "USD 28.50")));
+        bank.findViewById(R.id.bt_next).performClick();
+        ThankYouActivity thanks = follow(bank, ThankYouActivity.class);
+        assertTrue(screenTexts(thanks).contains("Thank you!"));
+        JsonArray orders = server.store.table("estore_orders");
+        JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();
+        assertEquals("bank_transfer", order.get("payment_method").getAsString());
+        assertEquals("28.50", order.get("grand_total").getAsString());
+        assertNull(new CartItemTable().getDataFromDb());
+    }
+
+    /** A guest's bank transfer from the checkout screens after the cart; returns the bank's screen. */
+    private BankTransferActivity payByBankTransfer() {
         // A guest's first checkout has no saved address to fill in.
         launch(CheckoutActivity1.class, new Intent().putExtra("deliveryType", "normal"));
         PaymentDeliveryInformationModel address = new PaymentDeliveryInformationModel();
@@ -235,16 +249,17 @@ public class EstoreTest extends AppTestCase {
                 .putExtra("deliveryType", "normal").putExtra("paymentMode", 5)
                 .putExtra("shippingInformation", address).putExtra("billingInformation", address));
         review.findViewById(R.id.bt_next).performClick();
-        BankTransferActivity bank = follow(review, BankTransferActivity.class);
-        assertTrue(screenTexts(bank).containsAll(Arrays.asList("Sample Bank", "001-234567-8", "USD 28.50")));
-        bank.findViewById(R.id.bt_next).performClick();
-        ThankYouActivity thanks = follow(bank, ThankYouActivity.class);
-        assertTrue(screenTexts(thanks).contains("Thank you!"));
-        JsonArray orders = server.store.table("estore_orders");
-        JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();
-        assertEquals("bank_transfer", order.get("payment_method").getAsString());
-        assertEquals("28.50", order.get("grand_total").getAsString());
-        assertNull(new CartItemTable().getDataFromDb());
+        return follow(review, BankTransferActivity.class);
+    }
+
+    @Test
+    public void bankTransferAsksForThePriceVerifiedAtCheckout() {
+        startStore();
+        inCart("101", 1);
+        cartWithCountry(0);
+        server.store.find("estore_products", "product_id", "101").addProperty("price", "30.00");
+        // 30.00 + 6% GST 1.80 + delivery 2.00
+        assertTrue(screenTexts(payByBankTransfer()).contains("USD 33.80"));
     }
 
     @Test
