@@ -319,9 +319,9 @@ public class ProductDescriptionActivity extends ModuleBaseActivity implements
             if(EstoreCategoryListActivity.SHIPPING_TYPE==3 && !TextUtils.isEmpty(productDetail.getWeight())){
                     String htmlvalue = productDetail.getDescription() + " " + getString(R.string.total).toUpperCase() +
                             " " + getString(R.string.estore_weight).toUpperCase() + " : " + formatter.format(Double.parseDouble(productDetail.getWeight())) + EstoreCategoryListActivity.WEIGHT_TYPE.toLowerCase();
-                    product_description_text_view.loadData(htmlvalue, "text/html; charset=utf-8", "UTF-8");
+                    product_description_text_view.loadDataWithBaseURL(null, htmlvalue, "text/html; charset=utf-8", "UTF-8", null);
             }else {
-                product_description_text_view.loadData(productDetail.getDescription(), "text/html; charset=utf-8", "UTF-8");
+                product_description_text_view.loadDataWithBaseURL(null, productDetail.getDescription(), "text/html; charset=utf-8", "UTF-8", null);
             }
         }
 
@@ -366,6 +366,9 @@ public class ProductDescriptionActivity extends ModuleBaseActivity implements
     }
 
     private void setUpdateCartTextOnButton() {
+        if (add_to_cart_button == null) {
+            return;
+        }
         add_to_cart_button.setText(R.string.add_to_cart);
         for (int i = 0; i < CreateAppApplication.selected_cart_list.size(); i++) {
             if (productDetail != null && (productDetail.getProductId() == CreateAppApplication.selected_cart_list.get(i).getProductId())) {
