@@ -1661,7 +1661,7 @@ public class ShoppingCartActivity extends ModuleBaseActivity implements
      * Picks the charge for the highest tier at or below TOTAL_WEIGHT. binarySearch gives
      * -(insertion point) - 1 for a miss. With tiers 0, 5, 10 and a weight of 7, it returns -3, and
      * -(-3) - 2 = 1 selects tier 5. The list is sorted in place, and a weight below every tier
-     * gives index -1.
+     * has no tier, so it costs nothing.
      */
     private Double sortAndCalculateWeight(List weightOver, HashMap<Double, Double> map) {
         double weightPrice = 0.0;
@@ -1670,7 +1670,9 @@ public class ShoppingCartActivity extends ModuleBaseActivity implements
         int i = Collections.binarySearch(weightOver, EstoreCategoryListActivity.TOTAL_WEIGHT);
         if (i < 0) {
             // not an exact tier: use the tier just below the total weight
-            weightPrice = map.get(weightOver.get(-i - 2));
+            if (i < -1) {
+                weightPrice = map.get(weightOver.get(-i - 2));
+            }
         } else {
             weightPrice = map.get(weightOver.get(i));
         }

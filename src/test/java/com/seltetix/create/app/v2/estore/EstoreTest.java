@@ -22,6 +22,7 @@ import com.gc.materialdesign.views.MaterialSpinner;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.seltetix.create.app.v2.CreateAppApplication;
 import com.seltetix.create.app.v2.R;
 import com.seltetix.create.app.v2.estore.model.EstoreProductModel;
@@ -296,6 +297,8 @@ public class EstoreTest extends AppTestCase {
     @Test
     public void weightShippingTakesTheCountrysTier() {
         server.store.find("estore_settings", "relation_id", "10").addProperty("shipping_type", 3);
+        server.store.find("estore_weight_shipping", "application_id", "1").getAsJsonArray("rate_shipping").add(JsonParser.parseString(
+                "{\"country_code\": \"MY\", \"weight_list\": [{\"weight_over\": \"2\", \"shipping_charges\": \"6.00\"}]}"));
         startStore();
         // The store's entry screen loads the handling fee.
         EstoreCategoryListActivity store = launch(EstoreCategoryListActivity.class, new Intent().putExtra("module_view_id", ""));
@@ -311,6 +314,10 @@ public class EstoreTest extends AppTestCase {
         ((MaterialSpinner) cart.findViewById(R.id.country_spinner)).setSelection(1);
         waitFor(() -> " (USD) 8.00".equals(text(cart, R.id.deliveryTypeTV)));
         assertEquals(" (USD) 89.50", text(cart, R.id.grand_total_text_view));
+        // Malaysia's first tier starts at 2 kg: a lighter cart pays no weight charge.
+        ((MaterialSpinner) cart.findViewById(R.id.country_spinner)).setSelection(3);
+        waitFor(() -> " (USD) 0.00".equals(text(cart, R.id.deliveryTypeTV)));
+        assertEquals(" (USD) 81.50", text(cart, R.id.grand_total_text_view));
     }
 
     @Test
