@@ -112,9 +112,11 @@ public class EventTest extends AppTestCase {
         EventsListActivity event = launch(EventsListActivity.class, new Intent().putExtra("module_view_id", "e2"));
         waitFor(() -> screenTexts(event).containsAll(Arrays.asList("Tech Meetup", event.getString(R.string.seats_left, "3"))));
         View form = null;
-        for (Fragment f : event.getSupportFragmentManager().getFragments()) {
-            if (f instanceof EventAttendFragment) {
-                form = f.getView();
+        for (Fragment detail : event.getSupportFragmentManager().getFragments()) {
+            for (Fragment f : detail.getChildFragmentManager().getFragments()) {
+                if (f instanceof EventAttendFragment) {
+                    form = f.getView();
+                }
             }
         }
         EditText seats = form.findViewById(R.id.attendSeatsText);

@@ -67,13 +67,17 @@ public class EventDetailFragment extends BaseFragment implements ApiInterface.On
     private String eventId;
 
     /**
-     * The arguments are stored in fields, not in a Bundle, so they are lost if the system
-     * recreates the fragment. With a null model the event is fetched by eventId in onCreateView.
+     * The model is stored in a field and is lost if the system recreates the fragment, but the id
+     * is also kept in the arguments. With a null model the event is fetched by eventId in
+     * onCreateView.
      */
     public static Fragment newInstance(String eventId, EventDetailModel eventDetailModel) {
         EventDetailFragment eventDetailFragment = new EventDetailFragment();
         eventDetailFragment.event = eventDetailModel;
         eventDetailFragment.eventId = eventId;
+        Bundle args = new Bundle();
+        args.putString("eventId", eventDetailModel != null ? eventDetailModel.getId() + "" : eventId);
+        eventDetailFragment.setArguments(args);
         return eventDetailFragment;
     }
 
@@ -105,6 +109,9 @@ public class EventDetailFragment extends BaseFragment implements ApiInterface.On
 
         // Either the event is shown directly or it is requested by id. setEventData then loads the
         // gallery, and the adapter is set only after that request answers.
+        if (event == null && eventId == null && getArguments() != null) {
+            eventId = getArguments().getString("eventId");
+        }
         if (event != null) {
             setEventData();
         } else {
@@ -130,9 +137,8 @@ public class EventDetailFragment extends BaseFragment implements ApiInterface.On
     }
 
     private void setAdapter() {
-        // Uses the activity's fragment manager rather than the child manager, so the page
-        // fragments belong to the host activity.
-        eventPagerAdapter = new EventPagerAdapter(getActivity().getSupportFragmentManager());
+        // Uses the child fragment manager, so the page fragments belong to this fragment.
+        eventPagerAdapter = new EventPagerAdapter(getChildFragmentManager());
         mViewPager.setAdapter(eventPagerAdapter);
         mViewPager.setAdapter(eventPagerAdapter);
         mViewPager.setClickable(false);
@@ -162,7 +168,7 @@ public class EventDetailFragment extends BaseFragment implements ApiInterface.On
 
                 // Position 2 is the RSVP tab, so this must follow the TITLES order in
                 // EventPagerAdapter.
-                if (position == 2) {
+                if (position == 2 && event != null) {
                     String calendarDate;
                     SimpleDateFormat spf = new SimpleDateFormat("dd MMM yyyy HH:mm");
                     if (!TextUtils.isEmpty(event.getEventFromTime())) {
