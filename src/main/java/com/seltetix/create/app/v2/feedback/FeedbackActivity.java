@@ -265,9 +265,9 @@ public class FeedbackActivity extends ModuleBaseActivity implements
 
             DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(FeedbackActivity.this,
                     year, month, day, false);
-            // The upper bound is the year being shown, so the picker cannot move past that year;
-            // later days within that year are rejected in onDateSet instead.
-            datePickerDialog.setYearRange(1980, year);
+            // The upper bound is the current year, so the picker cannot move past this year;
+            // later days within this year are rejected in onDateSet instead.
+            datePickerDialog.setYearRange(1980, Calendar.getInstance().get(Calendar.YEAR));
             datePickerDialog.setCloseOnSingleTapDay(true);
 
             datePickerDialog.show(getFragmentManager(), DATEPICKER_TAG);
