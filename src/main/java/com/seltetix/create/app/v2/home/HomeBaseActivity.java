@@ -121,7 +121,7 @@ public class HomeBaseActivity extends BaseActivity{
 		// Without a loaded config there is nothing to build the home screen from, so this hands
 		// off to HomeSelectorActivity. It then finishes this activity so Back does not return to a
 		// half-built screen.
-		if(GlobalSingleton.getInstance()==null||globalSingleton.getAppConfigModel().getHomeHeaderBackgroundColor()==null){
+		if(GlobalSingleton.getInstance()==null||globalSingleton.getAppConfigModel()==null||globalSingleton.getAppConfigModel().getHomeHeaderBackgroundColor()==null){
 			startActivity(new Intent(HomeBaseActivity.this,HomeSelectorActivity.class));
 			overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 			finish();
@@ -366,6 +366,7 @@ public class HomeBaseActivity extends BaseActivity{
 
 		try
 		{
+			removeAddedSettingsModule();
 			// Sorts the shared module list in place and stores the same list back. Every later
 			// index into it (tabs, drawer, "more") follows sort order.
 			globalSingleton.setAppModuleList(sortAppModuleList(globalSingleton.getAppModuleList()));
@@ -643,6 +644,7 @@ public class HomeBaseActivity extends BaseActivity{
 					}else{
 						if(globalSingleton.getAppHomeModel().getImageGalleryEffect().equalsIgnoreCase("SLIDING")){
 							pos+=1;
+							handler.removeCallbacks(runnable);
 							handler.postDelayed(runnable, 3500);
 						}
 					}
@@ -835,6 +837,20 @@ public class HomeBaseActivity extends BaseActivity{
 		} 
 	}
 
+	/**
+	 * Drops the settings entries that an earlier home screen appended to the shared list for a
+	 * private app. They are the "setting" entries without a sort order; a configured settings
+	 * module has one and stays.
+	 */
+	protected void removeAddedSettingsModule() {
+		ArrayList<AppModuleModel> modules = globalSingleton.getAppModuleList();
+		for(int i = modules.size()-1; i >= 0; i--){
+			if("setting".equals(modules.get(i).getIdentifier()) && modules.get(i).getSortOrder() == null){
+				modules.remove(i);
+			}
+		}
+	}
+
 	protected ArrayList<AppModuleModel> sortAppModuleList(ArrayList<AppModuleModel> list) {
 
 		// Sorts the passed list itself and returns that same instance.
@@ -855,6 +871,9 @@ public class HomeBaseActivity extends BaseActivity{
 		super.onDestroy();
 		// Unregisters the badge receiver registered for the "messages" tab.
 		LocalBroadcastManager.getInstance(HomeBaseActivity.this).unregisterReceiver(badgeCountReceiver);
+		if(handler != null){
+			handler.removeCallbacksAndMessages(null);
+		}
 	}
 
 	@Override
