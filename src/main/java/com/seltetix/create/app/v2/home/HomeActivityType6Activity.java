@@ -43,7 +43,8 @@ public class HomeActivityType6Activity extends HomeBaseActivity {
         showFullPageAd();
 
         // For private apps a public settings entry is appended so it shows on the last grid page.
-        // Each onCreate appends another one to the shared list.
+        // The one an earlier onCreate appended to the shared list is dropped first.
+        removeAddedSettingsModule();
         if(GlobalSingleton.getInstance().isPrivate()){
             AppModuleModel settingsObj = new AppModuleModel();
             settingsObj.setIdentifier("setting");
