@@ -139,6 +139,7 @@ public class HomeActivityType7Activity extends HomeBaseActivity {
         settingHomeImagesAnimations();
 
         if (globalSingleton.getAppModuleList().size() > 0) {
+            removeAddedSettingsModule();
             ArrayList<AppModuleModel> appModuleList = globalSingleton.getAppModuleList();
             // The sorted list is written back to the singleton so the drawer and any later readers
             // share the same order.

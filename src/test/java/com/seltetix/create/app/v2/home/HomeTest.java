@@ -113,6 +113,18 @@ public class HomeTest extends AppTestCase {
     }
 
     @Test
+    public void privateAppsHomeOpenedAgainListsSettingsOnce() {
+        startApp();
+        GlobalSingleton.getInstance().setPrivate(true);
+        SavedPreferences.getInstance().saveIntValue(7, "layout_id");
+        for (int opened = 1; opened <= 2; opened++) {
+            HomeActivityType7Activity home = launch(HomeActivityType7Activity.class, nextStarted(launch(HomeSelectorActivity.class, null)));
+            // The 38 modules and the settings entry under the header.
+            assertEquals(40, ((ListView) home.findViewById(R.id.left_drawer)).getAdapter().getCount());
+        }
+    }
+
+    @Test
     public void moreListsTheModulesAfterTheTabsAndOpensThem() {
         startApp();
         MoreActivity more = launch(MoreActivity.class, null);
