@@ -1,5 +1,6 @@
 package com.seltetix.create.app.v2.kontakt.fragment;
 
+import android.app.Activity;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -155,7 +156,10 @@ public class BackgroundScanFragment extends BaseFragment {
 				final List<Action> actionList = actions.getContent();
 				// The list is handed to the UI thread because displayActions touches views;
 				// getActivity() returns null if the fragment has already detached.
-				getActivity().runOnUiThread(new Runnable() {
+				Activity activity = getActivity();
+				if (activity == null)
+					return;
+				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						// A null content list shows the empty text; the progress bar stays
