@@ -61,7 +61,7 @@ public class MenuDescriptionFragment extends BaseFragment implements ApiInterfac
 	private WebView descriptionWebView;
 
 	/**
-	 * Product fields are kept in instance fields, not in the Bundle, so they are lost if the
+	 * Product fields are kept in instance fields and in the Bundle, so they survive if the
 	 * system recreates the fragment from saved state.
 	 */
 	public static Fragment newInstance(Activity context, String productId, String productImage, String productPrice, String productTitle, String productDesc) {
@@ -74,6 +74,11 @@ public class MenuDescriptionFragment extends BaseFragment implements ApiInterfac
 		menuDescriptionFragment.productTitle = productTitle;
 		System.out.println("productDesc" + productDesc);
 		menuDescriptionFragment.productDesc = productDesc;
+		bundle.putString("productId", productId);
+		bundle.putString("productImage", productImage);
+		bundle.putString("productPrice", productPrice);
+		bundle.putString("productTitle", productTitle);
+		bundle.putString("productDesc", productDesc);
 		menuDescriptionFragment.setArguments(bundle);
 		return menuDescriptionFragment;
 
@@ -82,6 +87,14 @@ public class MenuDescriptionFragment extends BaseFragment implements ApiInterfac
 	@Nullable
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		Bundle args = getArguments();
+		if (args != null) {
+			productId = args.getString("productId", productId);
+			productImage = args.getString("productImage", productImage);
+			productPrice = args.getString("productPrice", productPrice);
+			productTitle = args.getString("productTitle", productTitle);
+			productDesc = args.getString("productDesc", productDesc);
+		}
 		View view = inflater.inflate(R.layout.activity_menu_product_desc, container, false);
 		LinearLayout relativeLayout = (LinearLayout) view.findViewById(R.id.relative_layout_one);
 		TextView title = (TextView) view.findViewById(R.id.product_desc_title_text_view);
