@@ -42,8 +42,8 @@ public class NewsSubCategoryActivity extends ModuleBaseActivity {
 		mPosition = newsSubCatIntent.getIntExtra("group_position", 0);
 		mChildPosition = newsSubCatIntent.getIntExtra("child_position", 0);
 
-		// The size check only chooses the title: line 376 still calls get(mPosition) with no
-		// guard, so an empty list or an out-of-range position throws.
+		// The size check only chooses the title; the pager setup below repeats it, but an
+		// out-of-range position still throws.
 		if (globalSingleton.getNewsModel().getNewsCategory() != null && globalSingleton.getNewsModel().getNewsCategory().size() > 0) {
 			setActionBarNewsMenu(true, R.layout.news_subcategory, ((NewsCategory) globalSingleton.getNewsModel().getNewsCategory().get(mPosition)).getName(), newsCallback);
 		} else {
@@ -53,6 +53,10 @@ public class NewsSubCategoryActivity extends ModuleBaseActivity {
 		subCategoryTabStrip = (PagerSlidingTabStrip) findViewById(R.id.subCategoryTabStrip);
 		// Same lookup as the line above; a repeat call has no further effect.
 		subCategoryViewPager = (ViewPager) findViewById(R.id.subCategoryViewPager);
+		if (globalSingleton.getNewsModel().getNewsCategory() == null || globalSingleton.getNewsModel().getNewsCategory().size() == 0) {
+			subCategoryTabStrip.setVisibility(View.GONE);
+			return;
+		}
 		if (((NewsCategory) globalSingleton.getNewsModel().getNewsCategory().get(mPosition)).getChildren().size() > 0) {
 			setUpTabs();
 		} else {
