@@ -126,6 +126,9 @@ public class SearchActivity extends ModuleBaseActivity implements ApiInterface.O
     @Override
     public void onError(RestError error) {
         loading = false;
+        if (page > 1) {
+            page--;
+        }
         genericProgressDialog.setProgressVisibility(View.GONE);
         ApiClient.showErrorDialogWithoutFinish(this);
     }
