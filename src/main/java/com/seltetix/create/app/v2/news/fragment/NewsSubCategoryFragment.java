@@ -146,7 +146,7 @@ public class NewsSubCategoryFragment extends BaseFragment {
                         }
                     }
                 }
-                // The loading footer is removed on success only; after an error it stays.
+                // The loading footer is removed once the request has finished.
                 if (footerView != null)
                     mRelatedNewsList.removeFooterView(footerView);
             }
@@ -154,6 +154,12 @@ public class NewsSubCategoryFragment extends BaseFragment {
             @Override
             public void onError(RestError e) {
                 ApiClient.showErrorDialogOnFragment(getActivity(), true);
+                if (page > 1) {
+                    page--;
+                    totalItems -= itemsToGet;
+                }
+                if (footerView != null)
+                    mRelatedNewsList.removeFooterView(footerView);
             }
         });
 
@@ -182,6 +188,8 @@ public class NewsSubCategoryFragment extends BaseFragment {
         mRelatedNewsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position >= latestTrendingNewsListAdapter.getCount())
+                    return;
                 LatestNews selectedItem = (LatestNews) latestTrendingNewsListAdapter.getItem(position);
 
                 Intent intent = new Intent(getActivity(), NewsDetailActivity.class);
