@@ -53,8 +53,8 @@ public class NewsTabFragment extends BaseFragment {
         // The strip is 6.5% of the device height, for example 124 px on a 1920 px screen.
         layoutParams.height = (int) (deviceHeight * 0.065f);
         horizontalList.setLayoutParams(layoutParams);
-        // With no children no adapter or click listener is set and the strip stays empty.
-        if (mNewsCategoryModel.get(mPosition).getChildren() != null && mNewsCategoryModel.get(mPosition).getChildren().size() > 0) {
+        // With no category list or no children no adapter or click listener is set and the strip stays empty.
+        if (mNewsCategoryModel != null && mNewsCategoryModel.get(mPosition).getChildren() != null && mNewsCategoryModel.get(mPosition).getChildren().size() > 0) {
             List<NewsCategory> model = mNewsCategoryModel.get(mPosition).getChildren();
 
             NewsChildAdapter newsChildAdapter = new NewsChildAdapter(getActivity(), model);
