@@ -172,9 +172,11 @@ public class NoteEditActivity extends ModuleBaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Reloads from the database on every resume, so text typed but not saved is replaced by
-		// the stored values when returning to this screen.
-		populateFields();
+		// Loads from the database only when no note has been loaded yet, so text typed but not
+		// saved is kept when returning to this screen.
+		if (note == null) {
+			populateFields();
+		}
 	}
 
 	private void saveState() {

@@ -36,6 +36,7 @@ import com.seltetix.create.app.v2.utility.SavedPreferences;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -80,12 +81,17 @@ public class MiscToolsTest extends AppTestCase {
         NoteListActivity list = launch(NoteListActivity.class, null);
         waitFor(() -> screenTexts(list).contains("Shopping"));
         ((ListView) list.findViewById(R.id.list)).performItemClick(null, 0, 0);
-        NoteEditActivity stored = launch(NoteEditActivity.class, nextStarted(list));
+        ActivityController<NoteEditActivity> storedScreen = start(NoteEditActivity.class, nextStarted(list));
+        NoteEditActivity stored = storedScreen.get();
         assertEquals("milk", ((EditText) stored.findViewById(R.id.body)).getText().toString());
         chooseNoteMenu(stored, R.id.share_note);
         Intent mail = nextStarted(stored).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Shopping", mail.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("milk", mail.getStringExtra(Intent.EXTRA_TEXT));
+        // Text typed but not saved is still there on coming back from the mail app.
+        setText(stored, R.id.body, "milk, eggs");
+        storedScreen.pause().resume();
+        assertEquals("milk, eggs", ((EditText) stored.findViewById(R.id.body)).getText().toString());
         chooseNoteMenu(stored, R.id.delete_note);
         assertEquals(stored.getString(R.string.note_deleted), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         assertEquals(0, ((ListView) launch(NoteListActivity.class, null).findViewById(R.id.list)).getCount());

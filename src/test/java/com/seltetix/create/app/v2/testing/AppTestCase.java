@@ -77,12 +77,17 @@ public abstract class AppTestCase {
 
     /** Starts a screen as the app would, with the given intent, and brings it to the front. */
     protected <T extends Activity> T launch(Class<T> type, Intent intent) {
+        return start(type, intent).get();
+    }
+
+    /** As launch, with the controller that pauses, resumes or recreates the screen. */
+    protected <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) {
         Intent i = intent == null ? new Intent() : intent;
         i.setClass(RuntimeEnvironment.getApplication(), type);
         ActivityController<T> controller = Robolectric.buildActivity(type, i).setup();
         controllers.add(controller);
         shadowOf(Looper.getMainLooper()).idle();
-        return controller.get();
+        return controller;
     }
 
     /** Starts the app from its launcher screen and waits until it has opened the next screen. */
