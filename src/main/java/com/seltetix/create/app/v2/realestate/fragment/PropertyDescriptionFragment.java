@@ -70,9 +70,10 @@ public class PropertyDescriptionFragment extends BaseFragment implements ApiInte
     public static Fragment newInstance(Activity activity, String propertyId) {
         Bundle args = new Bundle();
         PropertyDescriptionFragment fragment = new PropertyDescriptionFragment();
-        // propertyId is kept in a field, not in the arguments bundle, so it is null in any
-        // instance the system recreates from saved state.
+        // propertyId is kept in a field and in the arguments bundle, so an instance the system
+        // recreates from saved state reads it back from the arguments.
         fragment.propertyId = propertyId;
+        args.putString("propertyId", propertyId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -168,7 +169,10 @@ public class PropertyDescriptionFragment extends BaseFragment implements ApiInte
             Intent intent = new Intent(getActivity(),
                     ContactMapPathActivity.class);
             // propertyDetail is set only by a successful response, so a tap before the load
-            // finishes throws NullPointerException here.
+            // finishes does nothing.
+            if (propertyDetail == null) {
+                return;
+            }
             intent.putExtra(ContactMapPathActivity.LATITUDE_KEY, propertyDetail.getLatitude());
             intent.putExtra(ContactMapPathActivity.LONGITUDE_KEY,propertyDetail.getLongitude());
             startNewActivity(intent);
@@ -211,6 +215,9 @@ public class PropertyDescriptionFragment extends BaseFragment implements ApiInte
     private void getPropertyDescription() {
         // Starts empty so setData never sees a null list when the response carries no images.
         imageArrayList = new ArrayList<>();
+        if (propertyId == null && getArguments() != null) {
+            propertyId = getArguments().getString("propertyId");
+        }
         setProgressDialog();
         ApiClient.ModuleManagement.
                 getPropertyDescription(getActivity(), progressBar1, propertyId, ApiParameters.getAppId(getActivity()), GlobalSingleton.currentlyRelationId, this);
@@ -301,7 +308,7 @@ public class PropertyDescriptionFragment extends BaseFragment implements ApiInte
                 showDialog(not_available_dialog);
 
             } else {
-                if (!TextUtils.isEmpty(propertyDetail.getContactNumber())) {
+                if (propertyDetail != null && !TextUtils.isEmpty(propertyDetail.getContactNumber())) {
 // Phone
                     showDialog(call_confirm_dialog);
                 } else {
