@@ -704,11 +704,13 @@ public class FoodCheckoutFragment extends BaseFragment implements TimePickerDial
 				} else if (paidBy == VMONEY) {
 					if (foodOrderSubmitted.getInfo() != null)
 						launchPayPalWeb(foodOrderSubmitted.getInfo().getOrderNumber(), paidBy);
-				} else {
+				} else if (foodOrderSubmitted != null && "1".equalsIgnoreCase(foodOrderSubmitted.getStatus())) {
 					// Cash payment needs no further step, so the cart is cleared and the
 					// confirmation is shown at once.
 					clearUserCart();
 					showMessageDialog();
+				} else {
+					ApiClient.showErrorDialogOnFragment(getActivity(), false);
 				}
 			}
 
@@ -968,6 +970,9 @@ public class FoodCheckoutFragment extends BaseFragment implements TimePickerDial
 
 						@Override
 						public void onError(RestError e) {
+							pickupTime = null;
+							timeEditText.setText("");
+							ApiClient.showErrorDialogOnFragment(getActivity(), false);
 						}
 					});
 		} else {
