@@ -21,10 +21,9 @@ import java.text.ParseException;
  */
 public class OrderHistoryDetailFragment extends BaseFragment {
     /**
-     * This is static, so every instance shows the order passed to the most recent newInstance
-     * call, not one stored per fragment.
+     * The order passed to newInstance for this fragment instance.
      */
-    private static FoodOrderHistoryModel.Info mInfo;
+    private FoodOrderHistoryModel.Info mInfo;
     private TextView orderDate, orderStatus, subTotal, grandTotal, totalTitleTableTv, subTotalTitleTv, grandTotalTitleTv;
     private LinearLayout orderLayout, chargesLayout;
 
@@ -35,7 +34,7 @@ public class OrderHistoryDetailFragment extends BaseFragment {
         OrderHistoryDetailFragment fragment = new OrderHistoryDetailFragment();
         // Nothing goes into the arguments bundle. A recreated fragment only has whatever mInfo
         // still holds.
-        mInfo = info;
+        fragment.mInfo = info;
         return fragment;
     }
 
