@@ -167,15 +167,26 @@ public class ScoreBoardActivity extends ModuleBaseActivity {
         // and Bob=7, since split drops the trailing empty string.
         String fetchPlayerName = sp.getStringValue("player_name");
         String fetchScore = sp.getStringValue("player_score");
-        if (!TextUtils.isEmpty(fetchPlayerName) && !TextUtils.isEmpty(fetchScore)) {
+        String[] savedNames = savedInstanceState != null ? savedInstanceState.getStringArray("added_player_names") : null;
+        long[] savedScores = savedInstanceState != null ? savedInstanceState.getLongArray("added_player_scores") : null;
+        if (savedNames != null && savedScores != null) {
+            for (int i = 0; i < savedNames.length && i < savedScores.length; i++) {
+                addProduct(savedNames[i], savedScores[i]);
+            }
+            listAdapter.notifyDataSetChanged();
+            if (Added_player.size() > 0) {
+                reset_score_button.setEnabled(true);
+                share_score_button.setEnabled(true);
+            }
+        } else if (!TextUtils.isEmpty(fetchPlayerName) && !TextUtils.isEmpty(fetchScore)) {
             String[] playerNames = fetchPlayerName.split(";");
             String[] scores = fetchScore.split(";");
             for (int i = 0; i < playerNames.length; i++) {
                 PlayerDetail playerDetail = new PlayerDetail();
                 playerDetail.setPlayer_name(playerNames[i]);
-                // split never yields null elements; if the score string has fewer parts than the
-                // name string, the index throws.
-                if (scores[i] != null) {
+                // If the score string has fewer parts than the name string, the extra names keep
+                // the default score.
+                if (i < scores.length) {
                     try {
                         // An unparseable score leaves that player at the default score.
                         playerDetail.setPlayer_score(Long.parseLong(scores[i]));
@@ -252,6 +263,19 @@ public class ScoreBoardActivity extends ModuleBaseActivity {
 
         startActivity(Intent.createChooser(emailIntent, getResources().getString(R.string.choose_email_client)));
 
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        String[] names = new String[Added_player.size()];
+        long[] scores = new long[Added_player.size()];
+        for (int i = 0; i < Added_player.size(); i++) {
+            names[i] = Added_player.get(i).getPlayer_name();
+            scores[i] = Added_player.get(i).getPlayer_score();
+        }
+        outState.putStringArray("added_player_names", names);
+        outState.putLongArray("added_player_scores", scores);
     }
 
     /**

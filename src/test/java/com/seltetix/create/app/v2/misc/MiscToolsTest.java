@@ -181,6 +181,20 @@ public class MiscToolsTest extends AppTestCase {
     }
 
     @Test
+    public void scoreBoardKeepsPlayersOnRotationAndNamesWithTheSeparator() {
+        ActivityController<ScoreBoardActivity> screen = start(ScoreBoardActivity.class, null);
+        addPlayer(screen.get(), "Ann", "5");
+        screen.recreate();
+        assertEquals("Ann 5", player((ListView) screen.get().findViewById(R.id.myList), 0));
+
+        ScoreBoardActivity board = launch(ScoreBoardActivity.class, null);
+        addPlayer(board, "Lee; Kim", "7");
+        board.onBackPressed();
+        ScoreBoardActivity again = launch(ScoreBoardActivity.class, null);
+        assertEquals("Lee 7", player((ListView) again.findViewById(R.id.myList), 0));
+    }
+
+    @Test
     public void playerNeedsNameAndScoreThatFits() {
         ScoreBoardActivity board = launch(ScoreBoardActivity.class, null);
         ListView list = board.findViewById(R.id.myList);
