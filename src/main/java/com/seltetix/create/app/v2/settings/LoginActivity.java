@@ -246,11 +246,11 @@ public class LoginActivity extends ModuleBaseActivity implements ApiInterface.On
                         ArrayList<EstoreProductModel> arrayList_local = cartItemTable.getDataFromDb();
                         // Four cases follow, chosen by whether the local table is null or empty
                         // and whether the server cart is empty. If the local table is non-null but
-                        // empty and the server cart is non-empty, no branch matches and
-                        // selected_cart_list is left as it was.
+                        // empty and the server cart is non-empty, it is treated like a null table
+                        // and the server cart is loaded.
                         if (arrayList_local == null && cartItems.size() <= 0) {
                             CreateAppApplication.selected_cart_list.clear();
-                        } else if (arrayList_local == null && cartItems.size() > 0) {
+                        } else if ((arrayList_local == null || arrayList_local.size() <= 0) && cartItems.size() > 0) {
                             CreateAppApplication.selected_cart_list.clear();
                             // The global cart is replaced by a reference to cartItems rather than
                             // a copy, so later changes to either list show in both.
