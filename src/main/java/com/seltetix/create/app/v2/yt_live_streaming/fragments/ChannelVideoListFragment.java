@@ -45,6 +45,7 @@ public class ChannelVideoListFragment extends BaseFragment {
     public static ChannelVideoListFragment newInstance(YouTubeLiveDataModel.Info info, ArrayList<SeparateDataModel> videos,
                                                        boolean live, String nextPageToken) {
         ChannelVideoListFragment fragment = new ChannelVideoListFragment();
+        fragment.setRetainInstance(true);
         fragment.info = info;
         fragment.videos = videos;
         fragment.live = live;
