@@ -61,9 +61,11 @@ public class YouTubeTest extends AppTestCase {
         LiveStreamingActivity live = launch(LiveStreamingActivity.class, null);
         waitFor(() -> screenTexts(live).containsAll(Arrays.asList("Morning show live", "Past show 8")));
         ListView completed = null;
-        for (Fragment f : live.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ChannelVideoListFragment && texts(f.getView()).contains("Past show 8")) {
-                completed = f.getView().findViewById(R.id.channelVideoListView);
+        for (Fragment tabs : live.getSupportFragmentManager().getFragments()) {
+            for (Fragment f : tabs.getChildFragmentManager().getFragments()) {
+                if (f instanceof ChannelVideoListFragment && texts(f.getView()).contains("Past show 8")) {
+                    completed = f.getView().findViewById(R.id.channelVideoListView);
+                }
             }
         }
         ListView list = completed;

@@ -158,7 +158,7 @@ public class YouTubeTabsFragment extends BaseFragment {
                     // The next-page token from the completed list goes to the adapter;
                     // setViewPager passes "" in its place.
                     String nextToken = mChannelVideoListModel.getNextPageToken();
-                    mYouTubePagerAdapter = new YouTubePagerAdapter(getActivity().getSupportFragmentManager(), info, mLiveVideoList, mCompleteVideoList,
+                    mYouTubePagerAdapter = new YouTubePagerAdapter(getChildFragmentManager(), info, mLiveVideoList, mCompleteVideoList,
                             mTabTitles, mTabTitles.length, nextToken);
                     mViewPager.setAdapter(mYouTubePagerAdapter);
                     mPagerSlidingTabStrip.setViewPager(mViewPager);
@@ -181,7 +181,7 @@ public class YouTubeTabsFragment extends BaseFragment {
      * filled.
      */
     private void setViewPager() {
-        mYouTubePagerAdapter = new YouTubePagerAdapter(getActivity().getSupportFragmentManager(), null, mLiveVideoList, mCompleteVideoList, mTabTitles, mTabTitles.length, "");
+        mYouTubePagerAdapter = new YouTubePagerAdapter(getChildFragmentManager(), null, mLiveVideoList, mCompleteVideoList, mTabTitles, mTabTitles.length, "");
         mViewPager.setAdapter(mYouTubePagerAdapter);
         mPagerSlidingTabStrip.setViewPager(mViewPager);
     }
