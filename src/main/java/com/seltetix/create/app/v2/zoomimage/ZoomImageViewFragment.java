@@ -63,10 +63,14 @@ public class ZoomImageViewFragment extends BaseFragment {
 		super.onActivityCreated(savedInstanceState);
 		Bundle bundle = getArguments();
 		if (bundle != null) {
-			// Reads the shared static list, so the position must be a valid index into it, or get
-			// throws IndexOutOfBoundsException.
+			// Reads the shared static list, which can be empty after a restore, so a position that
+			// is not a valid index into it shows no image.
 			ArrayList<ZoomImageModel> list = ShowGalleryImageActivity.imageArrayList;
 			final int position = (int) bundle.getSerializable(KEY_POSITION);
+			if (list == null || position < 0 || position >= list.size()) {
+				imageProgressBar.setVisibility(View.GONE);
+				return;
+			}
 			String caption = list.get(position).getCaption();
 			// The caption view is hidden when the caption is null or empty, so no blank bar shows.
 			if (caption != null && !TextUtils.isEmpty(caption)) {
