@@ -157,6 +157,7 @@ public class HomeNewsActivity extends HomeBaseActivity {
 		}
 		/* To sort App Module List */
 
+		removeAddedSettingsModule();
 		globalSingleton.setAppModuleList(sortAppModuleList(globalSingleton.getAppModuleList()));
 
 		// A settings module is only added for private apps.
