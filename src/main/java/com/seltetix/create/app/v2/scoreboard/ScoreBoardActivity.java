@@ -150,7 +150,7 @@ public class ScoreBoardActivity extends ModuleBaseActivity {
             @Override
             public void onClick(View v) {
 
-                Btn1_click_listener();
+                saveAndShareScores();
             }
         });
 
@@ -171,7 +171,7 @@ public class ScoreBoardActivity extends ModuleBaseActivity {
         long[] savedScores = savedInstanceState != null ? savedInstanceState.getLongArray("added_player_scores") : null;
         if (savedNames != null && savedScores != null) {
             for (int i = 0; i < savedNames.length && i < savedScores.length; i++) {
-                addProduct(savedNames[i], savedScores[i]);
+                addPlayer(savedNames[i], savedScores[i]);
             }
             listAdapter.notifyDataSetChanged();
             if (Added_player.size() > 0) {
@@ -220,7 +220,7 @@ public class ScoreBoardActivity extends ModuleBaseActivity {
     }
 
     // Saves the scores and shares them as HTML text
-    public void Btn1_click_listener() {
+    public void saveAndShareScores() {
 
         sb_player = new StringBuilder();
         sb_score = new StringBuilder();
@@ -299,7 +299,7 @@ public class ScoreBoardActivity extends ModuleBaseActivity {
 
     // Adds the entered player and score to the list
     public void add_player_listener(String name, String scoreText) {
-        addProduct(player_name, player_score);
+        addPlayer(player_name, player_score);
         listAdapter.notifyDataSetChanged();
         reset_score_button.setEnabled(true);
         share_score_button.setEnabled(true);
@@ -308,7 +308,7 @@ public class ScoreBoardActivity extends ModuleBaseActivity {
     }
 
     // Creates a player entry and appends it to the list
-    private void addProduct(String playerName, long score) {
+    private void addPlayer(String playerName, long score) {
 
         PlayerDetail detail = new PlayerDetail();
         detail.setPlayer_name(playerName);

@@ -20,18 +20,18 @@ import java.util.ArrayList;
  * activity's list.
  */
 public class ScoreBoardAdapter extends GenericBaseAdapter {
-    private ArrayList<PlayerDetail> deptList;
+    private ArrayList<PlayerDetail> players;
 
-    public ScoreBoardAdapter(Context context, ArrayList<PlayerDetail> deptList) {
+    public ScoreBoardAdapter(Context context, ArrayList<PlayerDetail> players) {
         super(context);
-        this.deptList = deptList;
+        this.players = players;
 
     }
 
     @Override
     public int getCount() {
-        System.out.println("Size is:" + deptList.size());
-        return deptList.size();
+        System.out.println("Size is:" + players.size());
+        return players.size();
     }
 
     @Override
@@ -41,13 +41,13 @@ public class ScoreBoardAdapter extends GenericBaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return deptList.get(position);
+        return players.get(position);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        final PlayerDetail EstoreCategoryDetails = deptList.get(position);
+        final PlayerDetail player = players.get(position);
         final ViewHolder holder;
         if (convertView == null) {
             convertView = layoutInflater.inflate(R.layout.activity_score_board_adapter, null);
@@ -87,8 +87,8 @@ public class ScoreBoardAdapter extends GenericBaseAdapter {
         holder.negative_button.setTag(holder.player_score_text_view);
         holder.plus_button.setTag(holder.player_score_text_view);
 
-        holder.player_text_view.setText(EstoreCategoryDetails.getPlayer_name());
-        final long player_score = EstoreCategoryDetails.getPlayer_score();
+        holder.player_text_view.setText(player.getPlayer_name());
+        final long player_score = player.getPlayer_score();
         // Odd positions use the even-row colors, because the row colors are counted from 1 and the
         // positions from 0.
         if (position % 2 != 0) {
@@ -104,7 +104,7 @@ public class ScoreBoardAdapter extends GenericBaseAdapter {
         }
 
         // Writes back the value just read, so the model is unchanged.
-        EstoreCategoryDetails.setPlayer_score(player_score);
+        player.setPlayer_score(player_score);
         holder.player_score_text_view.setText(player_score + "");
 
         // A new listener each bind captures this position's player, so recycled rows update the
@@ -119,7 +119,7 @@ public class ScoreBoardAdapter extends GenericBaseAdapter {
                 score = Long.parseLong(view.getText().toString().trim());
                 score = score + 1;
                 view.setText(score + "");
-                EstoreCategoryDetails.setPlayer_score(score);
+                player.setPlayer_score(score);
             }
         });
         holder.negative_button.setOnClickListener(new View.OnClickListener() {
@@ -132,7 +132,7 @@ public class ScoreBoardAdapter extends GenericBaseAdapter {
                 // There is no lower bound, so scores can go negative.
                 score = score - 1;
                 view.setText(score + "");
-                EstoreCategoryDetails.setPlayer_score(score);
+                player.setPlayer_score(score);
             }
 
         });
@@ -141,12 +141,12 @@ public class ScoreBoardAdapter extends GenericBaseAdapter {
     }
 
     public void clearlist() {
-        deptList.clear();
+        players.clear();
         notifyDataSetChanged();
     }
 
     public void addObject(PlayerDetail playerDetail) {
-        deptList.add(playerDetail);
+        players.add(playerDetail);
         notifyDataSetChanged();
     }
 
