@@ -132,13 +132,13 @@ public class NoteEditActivity extends ModuleBaseActivity {
 						public boolean onMenuItemClick(MenuItem item) {
 							switch (item.getItemId()) {
 								case R.id.share_note:
-									Btn1_click_listener();
+									shareNote();
 									return true;
 								case R.id.delete_note:
-									Btn2_click_listener();
+									deleteNote();
 									return true;
 								case R.id.save_note:
-									Btn3_click_listener();
+									saveNote();
 									return true;
 							}
 							return false;
@@ -224,7 +224,7 @@ public class NoteEditActivity extends ModuleBaseActivity {
 		}
 	}
 
-	public void Btn1_click_listener() {
+	public void shareNote() {
 		String title = mTitleText.getText().toString();
 		String body = mBodyText.getText().toString();
 
@@ -237,7 +237,7 @@ public class NoteEditActivity extends ModuleBaseActivity {
 		startActivity(Intent.createChooser(emailIntent, getResources().getString(R.string.choose_email_client)));
 	}
 
-	public void Btn2_click_listener() {
+	public void deleteNote() {
 
 		// Closes the loaded cursor before the row goes away so the managed cursor is not read
 		// again.
@@ -254,7 +254,7 @@ public class NoteEditActivity extends ModuleBaseActivity {
 
 	}
 
-	public void Btn3_click_listener() {
+	public void saveNote() {
 
 		saveState();
 		// Set straight away so the list reloads even if the user leaves with back instead of the
