@@ -71,7 +71,7 @@ public class LoyaltyRewardActivity extends ModuleBaseActivity implements ApiInte
     GridView gridView1;
     Button redeem_button;
     LoyaltyRewardAdapter adapter;
-    ArrayList<StarDetail> addedPlayer;
+    ArrayList<StarDetail> stars;
 
     String promo_image, secret_code, secret_code_orignal, reward_desc;
     View selected_view = null;
@@ -182,10 +182,10 @@ public class LoyaltyRewardActivity extends ModuleBaseActivity implements ApiInte
         reward_desc = loyaltyItemDetail.getRewardDescription();
         counter = loyaltyItemDetail.getCounter();
 
-        addedPlayer = new ArrayList<>();
-        adapter = new LoyaltyRewardAdapter(this, addedPlayer);
+        stars = new ArrayList<>();
+        adapter = new LoyaltyRewardAdapter(this, stars);
         gridView1.setAdapter(adapter);
-        addProduct(max_nums, counter);
+        addStars(max_nums, counter);
 
         if(max_nums == counter) {
             redeem_button.setClickable(true);
@@ -433,7 +433,7 @@ public class LoyaltyRewardActivity extends ModuleBaseActivity implements ApiInte
             redeem_button.setEnabled(false);
             redeem_button.setOnClickListener(null);
             adapter.clearlist();
-            addProduct(max_nums, counter);
+            addStars(max_nums, counter);
             adapter.notifyDataSetChanged();
 
             message = getString(R.string.successfully_reedemeed);
@@ -515,7 +515,7 @@ public class LoyaltyRewardActivity extends ModuleBaseActivity implements ApiInte
                 counter++;
 
                 message = getResources().getString(R.string.rewardSuccessMsg);
-                addProduct(max_nums, counter);
+                addStars(max_nums, counter);
                 adapter.notifyDataSetChanged();
 
                 if (counter == max_nums) {
@@ -546,7 +546,7 @@ public class LoyaltyRewardActivity extends ModuleBaseActivity implements ApiInte
             redeem_button.setEnabled(false);
             redeem_button.setOnClickListener(null);
             adapter.clearlist();
-            addProduct(max_nums, counter);
+            addStars(max_nums, counter);
             adapter.notifyDataSetChanged();
             message = getString(R.string.successfully_reedemeed);
         }
@@ -617,7 +617,7 @@ public class LoyaltyRewardActivity extends ModuleBaseActivity implements ApiInte
     }
 
 
-    private void addProduct(int product_size, int counter) {
+    private void addStars(int product_size, int counter) {
 
         for (int index = 0; index < product_size; index++) {
             StarDetail model = new StarDetail();
@@ -626,17 +626,17 @@ public class LoyaltyRewardActivity extends ModuleBaseActivity implements ApiInte
             } else {
                 model.setType(0);
             }
-            addedPlayer.add(model);
+            stars.add(model);
         }
 
         // five stars per row; a partly filled row still needs its full height
         int extraRow=0;
-        int remainder = addedPlayer.size()%5;
+        int remainder = stars.size()%5;
         if(remainder > 0) {
-            extraRow = addedPlayer.size() / 5;
+            extraRow = stars.size() / 5;
             extraRow = extraRow+1;
         }else{
-            extraRow = addedPlayer.size()/5;
+            extraRow = stars.size()/5;
         }
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(deviceWidth,(int)(deviceWidth*.135)*extraRow);

@@ -17,21 +17,21 @@ import java.util.ArrayList;
  */
 public class LoyaltyRewardAdapter extends GenericBaseAdapter {
 
-    private ArrayList<StarDetail> deptList;
+    private ArrayList<StarDetail> stars;
 
-    public LoyaltyRewardAdapter(Context context, ArrayList<StarDetail> deptList) {
+    public LoyaltyRewardAdapter(Context context, ArrayList<StarDetail> stars) {
         super(context);
-        this.deptList = deptList;
+        this.stars = stars;
     }
 
     @Override
     public int getCount() {
-        return deptList.size();
+        return stars.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return deptList.get(position);
+        return stars.get(position);
     }
 
     @Override
@@ -42,12 +42,12 @@ public class LoyaltyRewardAdapter extends GenericBaseAdapter {
     @Override
     public boolean isEnabled(int position) {
         //items of type 1 are not selectable
-        return deptList.get(position).getType() != 1;
+        return stars.get(position).getType() != 1;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        StarDetail detail = deptList.get(position);
+        StarDetail detail = stars.get(position);
         ViewHolder holder;
         if (convertView == null) {
             convertView = layoutInflater.inflate(R.layout.star_image_view, null);
@@ -77,7 +77,7 @@ public class LoyaltyRewardAdapter extends GenericBaseAdapter {
      * copy.
      */
     public void clearlist() {
-        deptList.clear();
+        stars.clear();
         notifyDataSetChanged();
     }
 

@@ -101,7 +101,7 @@ public class QrLoyaltyRewardActivity extends ModuleBaseActivity implements ApiIn
     Button reward_qr_button, redeem_button;
     int counter = 0;
     LoyaltyRewardAdapter adapter;
-    ArrayList<StarDetail> addedPlayer;
+    ArrayList<StarDetail> stars;
     int reset_counter = 0;
     int counter_reward;
     private String message;
@@ -191,12 +191,12 @@ public class QrLoyaltyRewardActivity extends ModuleBaseActivity implements ApiIn
         deviceWidth = displaymetrics.widthPixels;
         deviceHeight = displaymetrics.heightPixels;
         description_text_view = findViewById(R.id.description_text_view);
-        addedPlayer = new ArrayList<StarDetail>();
+        stars = new ArrayList<StarDetail>();
         description_text_view.setBackgroundColor(0x00000000);
         redeem_button = findViewById(R.id.redeem_button);
         reward_qr_button = findViewById(R.id.reward_qr_button);
         gridView1 = findViewById(R.id.gridView2);
-        adapter = new LoyaltyRewardAdapter(QrLoyaltyRewardActivity.this, addedPlayer);
+        adapter = new LoyaltyRewardAdapter(QrLoyaltyRewardActivity.this, stars);
         gridView1.setAdapter(adapter);
         ViewUtility.setButton(reward_qr_button, R.drawable.sumbit_button_simple,
                 R.drawable.submit_button_hover, 0);
@@ -300,7 +300,7 @@ public class QrLoyaltyRewardActivity extends ModuleBaseActivity implements ApiIn
                 doScanFunctioning();
             }
         });
-        addProduct(max_nums, counter);
+        addStars(max_nums, counter);
     }
 
     private void doScanFunctioning() {
@@ -449,7 +449,7 @@ public class QrLoyaltyRewardActivity extends ModuleBaseActivity implements ApiIn
             reward_qr_button.setVisibility(View.VISIBLE);
             adapter.clearlist();
             adapter.clearlist();
-            addProduct(max_nums, counter);
+            addStars(max_nums, counter);
             adapter.notifyDataSetChanged();
             message = getResources().getString(R.string.successfully_rewarded);
         }
@@ -520,7 +520,7 @@ public class QrLoyaltyRewardActivity extends ModuleBaseActivity implements ApiIn
             counter++;
             qrItemDetail.setCounter(counter);
             message = getString(R.string.successfully_rewarded);
-            addProduct(max_nums, counter);
+            addStars(max_nums, counter);
             adapter.notifyDataSetChanged();
             if (counter == max_nums) {
 
@@ -578,25 +578,25 @@ public class QrLoyaltyRewardActivity extends ModuleBaseActivity implements ApiIn
         }
     }
 
-    private void addProduct(int max_nums, int counter) {
+    private void addStars(int max_nums, int counter) {
 
         for (int i = 0; i < max_nums; i++) {
             StarDetail value = new StarDetail();
-            Drawable ic_action_about = getResources().getDrawable(R.drawable.dull_star);
-            Drawable ic_ic_action_about = getResources().getDrawable(R.drawable.twinkle_star);
+            Drawable dullStar = getResources().getDrawable(R.drawable.dull_star);
+            Drawable twinkleStar = getResources().getDrawable(R.drawable.twinkle_star);
             if (i < counter) {
-                value.setImg(ic_ic_action_about);
+                value.setImg(twinkleStar);
                 value.setType(1);
             } else {
-                value.setImg(ic_action_about);
+                value.setImg(dullStar);
                 value.setType(0);
             }
 
-            addedPlayer.add(value);
+            stars.add(value);
         }
         // five stars per grid row
-        int height = addedPlayer.size() / 5;
-        if (addedPlayer.size() % 5 > 0)
+        int height = stars.size() / 5;
+        if (stars.size() % 5 > 0)
             height++;
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(deviceWidth, (int) (deviceWidth * 0.135) * height);
         gridView1.setGravity(Gravity.CENTER);
