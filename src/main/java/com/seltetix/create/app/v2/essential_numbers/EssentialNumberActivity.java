@@ -253,11 +253,11 @@ public class EssentialNumberActivity extends ModuleBaseActivity implements ApiIn
      * Sorts in place and returns the same list.
      */
     private List<EssentialNumberDetailModel> sortList() {
-        Collections.sort(numbersList, new ChairHeightComparator());
+        Collections.sort(numbersList, new SortOrderComparator());
         return numbersList;
     }
 
-    private class ChairHeightComparator implements Comparator<EssentialNumberDetailModel> {
+    private class SortOrderComparator implements Comparator<EssentialNumberDetailModel> {
         @Override
         public int compare(EssentialNumberDetailModel fItem, EssentialNumberDetailModel sItem) {
             // Ascending by sort order: values 3 and 5 give 3 - 5 = -2, so the item with 3 comes
