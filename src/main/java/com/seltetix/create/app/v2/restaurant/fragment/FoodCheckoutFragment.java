@@ -872,7 +872,7 @@ public class FoodCheckoutFragment extends BaseFragment implements TimePickerDial
 		ArrayList<FoodOrderSubmitModel.OrderModel> orderModels = new ArrayList<FoodOrderSubmitModel.OrderModel>();
 		// Items come from MyOrderFragment's static map, so their order follows that map's
 		// iteration order.
-		ArrayList<FoodOrderDetailModel> models = new ArrayList<FoodOrderDetailModel>(MyOrderFragment.getOrderDetailModels().values());
+		ArrayList<FoodOrderDetailModel> models = new ArrayList<FoodOrderDetailModel>(MyOrderFragment.getOrderCheckout().values());
 		for (FoodOrderDetailModel model : models) {
 			// A Gson round trip copies the fields whose JSON names match into the submit model.
 			// Fields that do not match are dropped.

@@ -988,7 +988,7 @@ public class MyOrderFragment extends BaseFragment {
      *
      * @return order details hashmap
      */
-    public static HashMap<String, FoodOrderDetailModel> getOrderDetailModels() {
+    public static HashMap<String, FoodOrderDetailModel> getOrderCheckout() {
         return orderCheckout;
     }
 
