@@ -508,14 +508,14 @@ public class CheckoutActivity extends ModuleBaseActivity implements ApiInterface
 			GlobalSingleton.getInstance().setCurrency(verifiedDataModel.getCurrency());
 			// Prices are compared before the refresh. Cart items must be refreshed from the server
 			// before the other status checks and totals use them.
-			boolean pricesUnchanged = getPricesChangedStatus();
+			boolean pricesUnchanged = arePricesUnchanged();
 			updateDataFromServer();
 
 			boolean isEstoreAvailable = getCheckoutStatus();
 			boolean isAllProductsAvailable = getQuantityCheckoutStatus();
 
 			if (isEstoreAvailable && isAllProductsAvailable) {
-				// If getPricesChangedStatus returns true, checkout goes ahead at once. Otherwise
+				// If arePricesUnchanged returns true, checkout goes ahead at once. Otherwise
 				// the user must confirm with the prices_changed prompt before continuing.
 				if (pricesUnchanged) {
 					checkout();
@@ -663,7 +663,7 @@ public class CheckoutActivity extends ModuleBaseActivity implements ApiInterface
 	}
 
 	// False when a cart item's price differs from the server's price.
-	private boolean getPricesChangedStatus() {
+	private boolean arePricesUnchanged() {
 		for (EstoreVerifyItemsModel.Info info : verifiedDataModel.getInfo()) {
 			for (EstoreProductModel product : CreateAppApplication.selected_cart_list) {
 				if (product.getProductId() == Integer.parseInt(info.getProductId()) && !info.getPrice().equals(product.getPrice())) {

@@ -486,14 +486,14 @@ public class CheckoutActivity1 extends ModuleBaseActivity implements ApiInterfac
                             if (position > -1) {
                                 CalculateWeight calculateWeight = new CalculateWeight(selectedCountryList, rateShippingArrayList, defaultShippingArrayList, position);
                                 calculateWeight.execute();
-                                globalSingleton.setCountryList(position);
+                                globalSingleton.setCountry(position);
                                 // The chosen index and code are kept in the global singleton so
                                 // they can be restored the next time this screen opens.
                                 globalSingleton.setCountryCode(selectedCountryList.get(position).getCountryCode());
                             } else shippingcountryCode = "";
                         } else {
                             if (position > -1) {
-                                globalSingleton.setCountryList(position);
+                                globalSingleton.setCountry(position);
                                 globalSingleton.setCountryCode(selectedCountryList.get(position).getCountryCode());
                                 WeightShippingModel.SelectedCountry selectedCountry = selectedCountryList.get(position);
                                 shippingcountryCode = selectedCountry.getCountryName();

@@ -1168,7 +1168,7 @@ public class CheckoutActivityOrderDetail extends ModuleBaseActivity implements
             // available quantity is below the selected quantity. Both also return false when the
             // server returns an empty info list.
             if (getCheckoutStatus() && getQuantityCheckoutStatus()) {
-                if (getPricesChangedStatus()) {
+                if (arePricesUnchanged()) {
                     checkout();
                 } else {
                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(
@@ -1213,7 +1213,7 @@ public class CheckoutActivityOrderDetail extends ModuleBaseActivity implements
         getProductDetail();
     }
 
-    private boolean getPricesChangedStatus() {
+    private boolean arePricesUnchanged() {
         return true;
     }
 

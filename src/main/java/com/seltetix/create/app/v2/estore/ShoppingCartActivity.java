@@ -607,7 +607,7 @@ public class ShoppingCartActivity extends ModuleBaseActivity implements
                     e.printStackTrace();
                 }
                 EstoreUtils.setDiscountAmount(discountValue);
-                EstoreUtils.setCouponCode(couponModel.getInfo().getCouponId());
+                EstoreUtils.setCouponId(couponModel.getInfo().getCouponId());
                 // With a 200 subtotal and a 20 discount, checkout is judged on 180 against the
                 // minimum cart value.
                 discountedSubTotal = EstoreUtils.getSubTotalAmount() - discountValue;
@@ -1102,7 +1102,7 @@ public class ShoppingCartActivity extends ModuleBaseActivity implements
         // before finishing.
         if (EstoreUtils.productDetail != null) {
             if (couponModel != null && couponModel.getInfo() != null) {
-                EstoreUtils.setCouponCode(couponModel.getInfo().getCouponId());
+                EstoreUtils.setCouponId(couponModel.getInfo().getCouponId());
             }
             LocalBroadcastManager.getInstance(ShoppingCartActivity.this).unregisterReceiver(mReceiver);
             // Opens the detail screen only if none is showing already, to avoid stacking a second
@@ -1343,7 +1343,7 @@ public class ShoppingCartActivity extends ModuleBaseActivity implements
                 isCheckoutClicked = false;
                 setCheckoutStatus();
                 if (getCheckoutStatus() && getQuantityCheckoutStatus()) {
-                    if (getPricesChangedStatus()) {
+                    if (arePricesUnchanged()) {
                         moveToCheckoutScreen();
                     } else {
                         AlertDialog.Builder alertDialog = new AlertDialog.Builder(ShoppingCartActivity.this);
@@ -1409,18 +1409,18 @@ public class ShoppingCartActivity extends ModuleBaseActivity implements
                                 // Weight based shipping needs the rate recalculated for the chosen country
                                 if (EstoreCategoryListActivity.SHIPPING_TYPE == 3) {
                                     if (position > -1) {
-                                        globalSingleton.setCountryList(position);
+                                        globalSingleton.setCountry(position);
                                         globalSingleton.setCountryCode(selectedCountryList.get(position).getCountryCode());
                                         new CalculateWeight(selectedCountryList, rateShippingList, defaultShippingList, position).execute();
                                     } else {
-                                        globalSingleton.setCountryList(position);
+                                        globalSingleton.setCountry(position);
                                         globalSingleton.setCountryCode("");
                                         weightPrice = 0.0;
                                         handleSettings();
                                     }
                                 } else {
                                     if (position > -1) {
-                                        globalSingleton.setCountryList(position);
+                                        globalSingleton.setCountry(position);
                                         globalSingleton.setCountryCode(selectedCountryList.get(position).getCountryCode());
                                         WeightShippingModel.SelectedCountry selectCountryObj =
                                                 selectedCountryList.get(position);
@@ -1696,7 +1696,7 @@ public class ShoppingCartActivity extends ModuleBaseActivity implements
     }
 
     // Price changes are not checked; checkout is always allowed.
-    private boolean getPricesChangedStatus() {
+    private boolean arePricesUnchanged() {
         return true;
     }
 }

@@ -79,8 +79,8 @@ public class EstoreUtils {
         return mDiscountAmount;
     }
 
-    public static void setCouponCode(String couponCode) {
-        couponId = couponCode;
+    public static void setCouponId(String couponId) {
+        EstoreUtils.couponId = couponId;
     }
 
     public static String getCouponId() {

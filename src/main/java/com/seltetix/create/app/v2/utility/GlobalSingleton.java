@@ -132,7 +132,7 @@ public class GlobalSingleton {
         return country;
     }
 
-    public void setCountryList(int country) {
+    public void setCountry(int country) {
         this.country = country;
     }
 

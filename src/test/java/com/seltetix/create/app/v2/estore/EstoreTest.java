@@ -48,7 +48,7 @@ public class EstoreTest extends AppTestCase {
     public void openStore() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         CreateAppApplication.selected_cart_list.clear();
-        GlobalSingleton.getInstance().setCountryList(-1);
+        GlobalSingleton.getInstance().setCountry(-1);
         GlobalSingleton.getInstance().setCountryCode("");
     }
 
