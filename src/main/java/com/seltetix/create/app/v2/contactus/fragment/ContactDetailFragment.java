@@ -75,13 +75,11 @@ public class ContactDetailFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The inflated root is named View, which hides the class name. Later View.VISIBLE and
-        // View.GONE still resolve to the static constants.
-        View View = inflater.inflate(R.layout.description, null);
+        View view = inflater.inflate(R.layout.description, null);
         this.emailid = contactDetail.getEmailAddress();
-        this.addresstxt = View.findViewById(R.id.address);
-        ImageView contacticon = View.findViewById(R.id.image);
-        ListingTitleTextView contacttxt = View.findViewById(R.id.title);
+        this.addresstxt = view.findViewById(R.id.address);
+        ImageView contacticon = view.findViewById(R.id.image);
+        ListingTitleTextView contacttxt = view.findViewById(R.id.title);
         contacttxt.setText(contactDetail.getOutletName());
         // The constructor sizes are replaced right away: the icon becomes 10% of the device height
         // tall and 15% of the device width wide. For example, with 2000 x 1000 pixels that gives
@@ -96,27 +94,27 @@ public class ContactDetailFragment extends BaseFragment {
                 .placeholder(R.drawable.default_image)
                 .into(contacticon);
         addresstxt.setText(contactDetail.getAddress().toString().trim());
-        this.map = View.findViewById(R.id.viewmap);
+        this.map = view.findViewById(R.id.viewmap);
         ViewUtility.setButton(map, R.drawable.map_button_simple, R.drawable.map_button_hover, android.R.drawable.ic_dialog_map);
         // Every action button gets the same dimensions. For example, with height 2000 and width
         // 1000, the values are 60, 75, 75, 0 and 160 pixels, and the text size is fitted to 60
         // pixels.
         ViewUtility.setButtonDimension(this.map, (int) (deviceHeight * 0.03F), (int) (this.deviceWidth * 0.075F), (int) (this.deviceWidth * 0.075F), 0, (int) (deviceHeight * 0.08F));
         this.map.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtility.determineTextSize(this.map.getTypeface(), (int) (deviceHeight * 0.030000001F)));
-        this.call = View.findViewById(R.id.callus);
+        this.call = view.findViewById(R.id.callus);
         ViewUtility.setButton(this.call, R.drawable.call_us_button_simple, R.drawable.call_us_button_hover, android.R.drawable.ic_menu_call);
         ViewUtility.setButtonDimension(this.call, (int) (deviceHeight * 0.03F), (int) (this.deviceWidth * 0.075F), (int) (this.deviceWidth * 0.075F), 0, (int) (deviceHeight * 0.08F));
         this.call.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtility.determineTextSize(this.call.getTypeface(), (int) (deviceHeight * 0.030000001F)));
-        this.website = View.findViewById(R.id.viewwebsite);
+        this.website = view.findViewById(R.id.viewwebsite);
         ViewUtility.setButton(this.website, R.drawable.view_website_button_simple, R.drawable.view_website_button_hover, R.drawable.view_website);
         ViewUtility.setButtonDimension(this.website, (int) (deviceHeight * 0.03F), (int) (this.deviceWidth * 0.075F), (int) (this.deviceWidth * 0.075F), 0, (int) (deviceHeight * 0.08F));
         this.website.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtility.determineTextSize(this.website.getTypeface(), (int) (deviceHeight * 0.030000001F)));
-        this.email = View.findViewById(R.id.email);
+        this.email = view.findViewById(R.id.email);
         ViewUtility.setButton(this.email, R.drawable.emailus_button_simple, R.drawable.emailus_button_hover, android.R.drawable.ic_dialog_email);
         ViewUtility.setButtonDimension(this.email, (int) (deviceHeight * 0.03F), (int) (this.deviceWidth * 0.075F), (int) (this.deviceWidth * 0.075F), 0, (int) (deviceHeight * 0.08F));
         this.email.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtility.determineTextSize(this.email.getTypeface(), (int) (deviceHeight * 0.030000001F)));
 
-        this.whatsApp = View.findViewById(R.id.whatsApp);
+        this.whatsApp = view.findViewById(R.id.whatsApp);
         // The WhatsApp button is set up and wired only when a number is present. Otherwise it is
         // removed from the layout and has no listener.
         if (this.contactDetail.getWhatsAppNumber() != null && !this.contactDetail.getWhatsAppNumber().isEmpty()) {
@@ -133,7 +131,7 @@ public class ContactDetailFragment extends BaseFragment {
         this.website.setOnClickListener(websiteview);
         this.email.setOnClickListener(emaillistener);
         this.map.setOnClickListener(maplistener);
-        return View;
+        return view;
     }
 
     private View.OnClickListener websiteview = new View.OnClickListener() {
@@ -191,14 +189,14 @@ public class ContactDetailFragment extends BaseFragment {
             } else {
                 // When both numbers are present, a chooser dialog lets the user pick one. Each
                 // pick still goes through the confirmation dialog.
-                final Dialog settingsDialog = new Dialog(context);
-                settingsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                settingsDialog.setContentView(R.layout.call_us_dialog);
-                settingsDialog.setTitle(getString(R.string.call_us));
-                ButtonFloat firstButton = settingsDialog.findViewById(R.id.first_button);
-                ButtonFloat secondButton = settingsDialog.findViewById(R.id.second_button);
-                TextView primaryNumber = settingsDialog.findViewById(R.id.primary_number_text_view);
-                TextView secodnaryNumber = settingsDialog.findViewById(R.id.secondary_number_text_view);
+                final Dialog numberChoiceDialog = new Dialog(context);
+                numberChoiceDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                numberChoiceDialog.setContentView(R.layout.call_us_dialog);
+                numberChoiceDialog.setTitle(getString(R.string.call_us));
+                ButtonFloat firstButton = numberChoiceDialog.findViewById(R.id.first_button);
+                ButtonFloat secondButton = numberChoiceDialog.findViewById(R.id.second_button);
+                TextView primaryNumber = numberChoiceDialog.findViewById(R.id.primary_number_text_view);
+                TextView secodnaryNumber = numberChoiceDialog.findViewById(R.id.secondary_number_text_view);
                 primaryNumber.setText(contactDetail.getPContactNo().toString().trim());
                 secodnaryNumber.setText(contactDetail.getSContactNo().toString().trim());
                 firstButton.setOnClickListener(new View.OnClickListener() {
@@ -213,7 +211,7 @@ public class ContactDetailFragment extends BaseFragment {
                         call_confirm_dialog(contactDetail.getSContactNo().toString().trim());
                     }
                 });
-                settingsDialog.show();
+                numberChoiceDialog.show();
             }
         }
     };
@@ -223,7 +221,7 @@ public class ContactDetailFragment extends BaseFragment {
         public void onClick(View v) {
             // This checks whether the WhatsApp package is installed before building the chat link.
             String packageName = "com.whatsapp";
-            appInstalledOrNot(packageName);
+            openWhatsAppChat(packageName);
         }
     };
 
@@ -295,12 +293,12 @@ public class ContactDetailFragment extends BaseFragment {
     }
 
     // Opens a WhatsApp chat with the contact, or the Play Store page when WhatsApp is not installed.
-    private void appInstalledOrNot(String uri) {
+    private void openWhatsAppChat(String packageName) {
         PackageManager pm = getContext().getPackageManager();
         try {
             // getPackageInfo throws NameNotFoundException when the package is absent. That
             // exception is the signal to open the store page.
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             Intent intent = new Intent(Intent.ACTION_VIEW);
             // The WhatsApp number is appended as-is, with no encoding or reformatting.
             String url = "https://api.whatsapp.com/send?phone=" + contactDetail.getWhatsAppNumber();
