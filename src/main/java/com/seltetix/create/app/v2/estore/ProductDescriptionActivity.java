@@ -703,29 +703,29 @@ public class ProductDescriptionActivity extends ModuleBaseActivity implements
 
     /**
      * open view page
-     * @param name
+     * @param url
      * */
-    private void openView(String name) {
+    private void openView(String url) {
 
         // The browsers are tried in a fixed order: Chrome, Firefox, UC Browser, then Opera Mini.
         // The first one installed opens the URL, and if none is installed a toast is shown.
         if (appInstalledOrNot("com.android.chrome")) {
             Intent intent = new Intent(getPackageManager().getLaunchIntentForPackage("com.android.chrome"));
-            intent.setData(Uri.parse(name));
+            intent.setData(Uri.parse(url));
             startActivity(intent);
         } else if (appInstalledOrNot("org.mozilla.firefox")) {
             Intent intent = new Intent(getPackageManager().getLaunchIntentForPackage("org.mozilla.firefox"));
-            intent.setData(Uri.parse(name));
+            intent.setData(Uri.parse(url));
             startActivity(intent);
 
         } else if (appInstalledOrNot("com.UCMobile.intl")) {
             Intent intent = new Intent(getPackageManager().getLaunchIntentForPackage("com.UCMobile.intl"));
-            intent.setData(Uri.parse(name));
+            intent.setData(Uri.parse(url));
             startActivity(intent);
 
         } else if (appInstalledOrNot("com.opera.mini.native")) {
             Intent intent = new Intent(getPackageManager().getLaunchIntentForPackage("com.opera.mini.native"));
-            intent.setData(Uri.parse(name));
+            intent.setData(Uri.parse(url));
             startActivity(intent);
 
         } else {

@@ -252,10 +252,10 @@ public class NewsDetailActivity extends ModuleBaseActivity implements ApiInterfa
 		startActivity(intent);
 	}
 
-	public void showPdf(String title) {
+	public void showPdf(String url) {
 		Intent target = new Intent();
 		target.setAction(Intent.ACTION_VIEW);
-		target.setData(Uri.parse(title));
+		target.setData(Uri.parse(url));
 
 		Intent intent = Intent.createChooser(target, "Open with...");
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -263,15 +263,14 @@ public class NewsDetailActivity extends ModuleBaseActivity implements ApiInterfa
 	}
 
 	/**
-	 * Despite the parameter name, this expects a package name; returns false only when the package
-	 * manager cannot find it.
+	 * Takes a package name; returns false only when the package manager cannot find it.
 	 */
-	private boolean appInstalledOrNot(String url ){
+	private boolean appInstalledOrNot(String packageName ){
 		PackageManager pm = getPackageManager();
 		boolean app_installed;
 		try
 		{
-			pm.getPackageInfo(url, PackageManager.GET_ACTIVITIES);
+			pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
 			app_installed = true;
 		}
 		catch(PackageManager.NameNotFoundException e )

@@ -295,11 +295,11 @@ public class MenuDescriptionFragment extends BaseFragment implements ApiInterfac
 		startActivity(in);
 	}
 
-	private boolean appInstalledOrNot(String uri) {
+	private boolean appInstalledOrNot(String packageName) {
 		PackageManager pm = getActivity().getPackageManager();
 		boolean app_installed = false;
 		try {
-			PackageInfo info = pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+			PackageInfo info = pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
 			app_installed = true;
 		} catch (PackageManager.NameNotFoundException e) {
 			app_installed = false;
