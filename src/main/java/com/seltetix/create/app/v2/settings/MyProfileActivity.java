@@ -263,7 +263,7 @@ public class MyProfileActivity extends ModuleBaseActivity implements ApiInterfac
                     @Override
                     public void onPositiveClick(DialogInterface dialogInterface) {
                         dialogInterface.dismiss();
-                        enableViews();
+                        leaveEditMode();
                     }
                 });
             } else {
@@ -300,10 +300,10 @@ public class MyProfileActivity extends ModuleBaseActivity implements ApiInterfac
     }
 
     /**
-     * Despite the name, this switches back to view mode after a save: fields are locked, the label
-     * goes back to the edit text and the saved name and contact become the cached values.
+     * Switches back to view mode after a save: fields are locked, the label goes back to the edit
+     * text and the saved name and contact become the cached values.
      */
-    private void enableViews() {
+    private void leaveEditMode() {
         name = profileNameEditText.getText().toString();
         contactNumber = profileContactEditText.getText().toString();
         profileNameEditText.setEnabled(false);
