@@ -167,11 +167,11 @@ public class CheckoutActivity extends ModuleBaseActivity implements ApiInterface
 		// Express and standard checkout read the cart totals with different EstoreUtils modes (3
 		// and 2).
 		if (!isExpress) {
-			total = EstoreUtils.getCartTotal(2);
-			shippingCharges = EstoreUtils.getProductDeliveryTotal(2);
+			total = EstoreUtils.getCartTotal(ShoppingCartActivity.NORMAL_DELIVERY);
+			shippingCharges = EstoreUtils.getProductDeliveryTotal(ShoppingCartActivity.NORMAL_DELIVERY);
 		} else {
-			total = EstoreUtils.getCartTotal(3);
-			shippingCharges = EstoreUtils.getProductDeliveryTotal(3);
+			total = EstoreUtils.getCartTotal(ShoppingCartActivity.EXPRESS_DELIVERY);
+			shippingCharges = EstoreUtils.getProductDeliveryTotal(ShoppingCartActivity.EXPRESS_DELIVERY);
 		}
 		final StringBuilder productIds = new StringBuilder();
 		final StringBuilder productQuantities = new StringBuilder();

@@ -161,14 +161,14 @@ public class CheckoutActivityOrderDetail extends ModuleBaseActivity implements
         recyclerView.setAdapter(new ComplexRecyclerViewAdapter(items));
 
 
-        // Express delivery uses calculation mode 3 and standard delivery uses mode 2, for both the
-        // cart total and the delivery total.
+        // Express and standard delivery each use their own mode, for both the cart total and the
+        // delivery total.
         if (!isExpress) {
-            total = EstoreUtils.getCartTotal(2);
-            shippingCharges = EstoreUtils.getProductDeliveryTotal(2);
+            total = EstoreUtils.getCartTotal(ShoppingCartActivity.NORMAL_DELIVERY);
+            shippingCharges = EstoreUtils.getProductDeliveryTotal(ShoppingCartActivity.NORMAL_DELIVERY);
         } else {
-            total = EstoreUtils.getCartTotal(3);
-            shippingCharges = EstoreUtils.getProductDeliveryTotal(3);
+            total = EstoreUtils.getCartTotal(ShoppingCartActivity.EXPRESS_DELIVERY);
+            shippingCharges = EstoreUtils.getProductDeliveryTotal(ShoppingCartActivity.EXPRESS_DELIVERY);
         }
         formatter = EstoreUtils.getDecimalFormatter();
         StringBuilder products_listing = new StringBuilder();
@@ -1162,7 +1162,7 @@ public class CheckoutActivityOrderDetail extends ModuleBaseActivity implements
             // and before the order request is built. This way the server's prices, charges and
             // names are the ones used.
             updateDataFromServer();
-            total = EstoreUtils.getCartTotal(isExpress ? 3 : 2);
+            total = EstoreUtils.getCartTotal(isExpress ? ShoppingCartActivity.EXPRESS_DELIVERY : ShoppingCartActivity.NORMAL_DELIVERY);
             // Both checks must pass before checkout. getCheckoutStatus returns false on the first
             // unavailable item, and getQuantityCheckoutStatus returns false when the server's
             // available quantity is below the selected quantity. Both also return false when the
