@@ -313,7 +313,7 @@ public class CameraActivity extends ModuleBaseActivity {
 
 				if (resultCode == RESULT_OK) {
 
-					if (resultCode == -1) {
+					if (resultCode == RESULT_OK) {
 
 						relativeLayout1.setVisibility(View.GONE);
 						image_preview_layout.setVisibility(View.VISIBLE);
