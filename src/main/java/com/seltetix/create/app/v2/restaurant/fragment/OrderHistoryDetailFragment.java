@@ -12,6 +12,7 @@ import com.seltetix.create.app.v2.ModuleBaseActivity;
 import com.seltetix.create.app.v2.R;
 import com.seltetix.create.app.v2.restaurant.activity.FoodCategoryActivity;
 import com.seltetix.create.app.v2.restaurant.model.FoodOrderHistoryModel;
+import com.seltetix.create.app.v2.restaurant.util.FoodOrderUtil;
 import com.seltetix.create.app.v2.utility.Utility;
 
 import java.text.ParseException;
@@ -66,16 +67,16 @@ public class OrderHistoryDetailFragment extends BaseFragment {
         // The server codes are reversed into display slots, for example "0" becomes 3, which is
         // pending. An unknown code keeps -1, so the status view keeps its layout default.
         switch (mInfo.getBookingStatus()) {
-            case "0":
+            case FoodOrderUtil.PENDING:
                 i = 3;
                 break;
-            case "1":
+            case FoodOrderUtil.CONFIRMED:
                 i = 2;
                 break;
-            case "2":
+            case FoodOrderUtil.CANCELLED:
                 i = 1;
                 break;
-            case "3":
+            case FoodOrderUtil.DELIVERED:
                 i = 0;
                 break;
         }
