@@ -31,8 +31,7 @@ public class StatusGenerator {
         statusList.add(new DpexStatusModel("3", context.getResources().getString(R.string.dpex_in_transit)));
         statusList.add(new DpexStatusModel("4", context.getResources().getString(R.string.dpex_arrived_at_destination)));
         statusList.add(new DpexStatusModel("15", context.getResources().getString(R.string.dpex_out_for_delivery)));
-        // This id must stay equal to DELIVERED.
-        statusList.add(new DpexStatusModel("1", context.getResources().getString(R.string.dpex_delivered)));
+        statusList.add(new DpexStatusModel(DELIVERED, context.getResources().getString(R.string.dpex_delivered)));
         return statusList;
     }
 }
