@@ -243,7 +243,7 @@ public class HomeNewsActivity extends HomeBaseActivity {
 						@Override
 						public void onItemClick(AdapterView<?> parent,
 												View view, int position, long id) {
-							LatestNews listModel = (LatestNews) latestTrendingNewsListAdapter
+							LatestNews listModel = latestTrendingNewsListAdapter
 									.getItem(position);
 							Intent takeNewsDetail = new Intent(
 									HomeNewsActivity.this,

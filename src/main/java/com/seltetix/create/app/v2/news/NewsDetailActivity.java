@@ -159,7 +159,7 @@ public class NewsDetailActivity extends ModuleBaseActivity implements ApiInterfa
 		newsdescription.getSettings().setJavaScriptEnabled(true);
 		newsdescription.getSettings().setDomStorageEnabled(true);
 		newsdescription.setBackgroundColor(Color.TRANSPARENT);
-		latestTrendingNewsListAdapter = new LatestTredingNewsListAdapter(this, (ArrayList) model.getRelatedNews());
+		latestTrendingNewsListAdapter = new LatestTredingNewsListAdapter(this, model.getRelatedNews());
 		newsdescription.loadDataWithBaseURL(null,
 				model.getInfo().getNews().trim(), "text/html", "UTF-8", null);
 		// The client is set after loadDataWithBaseURL in the same call, so onPageFinished still
@@ -235,8 +235,8 @@ public class NewsDetailActivity extends ModuleBaseActivity implements ApiInterfa
 		relatedNewsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				String relatedNewsId = ((LatestNews) latestTrendingNewsListAdapter.getItem(position)).getId();
-				String relCategoryId = ((LatestNews) latestTrendingNewsListAdapter.getItem(position)).getCategoryId();
+				String relatedNewsId = latestTrendingNewsListAdapter.getItem(position).getId();
+				String relCategoryId = latestTrendingNewsListAdapter.getItem(position).getCategoryId();
 				// A related item reloads this same activity in place with the new ids; no new
 				// screen is pushed, and the action bar title keeps the original category name.
 				getDetailNews(relatedNewsId, relCategoryId);

@@ -108,7 +108,7 @@ public class NewsModuleActivity extends ModuleBaseActivity {
 		featureNewsImage = (FrameLayout) findViewById(R.id.featureNewsImage);
 		// The feature slider is full device width and one third of device height, e.g. 1080 x 1920
 		// gives 1080 x 640.
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(deviceWidth,(int) (deviceHeight / 3));
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(deviceWidth, deviceHeight / 3);
 		this.featureNewsImage.setLayoutParams(params);
 		featureNewsPager = (ViewPager) findViewById(R.id.pager);
 		mBreakingNewsTextView = (TextView) findViewById(R.id.breakingNewsText);
@@ -179,7 +179,7 @@ public class NewsModuleActivity extends ModuleBaseActivity {
 
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,final int position, long id) {
-					LatestNews mappingForCategory = (LatestNews) latestTrendingNewsListAdapter.getItem(position);
+					LatestNews mappingForCategory = latestTrendingNewsListAdapter.getItem(position);
 					Intent intent = new Intent(NewsModuleActivity.this, NewsDetailActivity.class);
 					// Position is the row index in this list, passed along with the category and
 					// news ids so the detail screen can find the item.
@@ -210,8 +210,8 @@ public class NewsModuleActivity extends ModuleBaseActivity {
 			// Collect at most five featured news items
 			for (int index = 0; index < size1; index++) {
 				// Throws if any item scanned has a null isFeatured value.
-				if (((LatestNews) GlobalSingleton.getInstance().getNewsModel().getLatestNews().get(index)).getIsFeatured().equalsIgnoreCase("1")) {
-					mTempList.add((LatestNews) GlobalSingleton.getInstance().getNewsModel().getLatestNews().get(index));
+				if (GlobalSingleton.getInstance().getNewsModel().getLatestNews().get(index).getIsFeatured().equalsIgnoreCase("1")) {
+					mTempList.add(GlobalSingleton.getInstance().getNewsModel().getLatestNews().get(index));
 					if (mTempList.size() == 5)
 						break;
 				}

@@ -45,7 +45,7 @@ public class NewsSubCategoryActivity extends ModuleBaseActivity {
 		// The size check only chooses the title; the pager setup below repeats it, but an
 		// out-of-range position still throws.
 		if (globalSingleton.getNewsModel().getNewsCategory() != null && globalSingleton.getNewsModel().getNewsCategory().size() > 0) {
-			setActionBarNewsMenu(true, R.layout.news_subcategory, ((NewsCategory) globalSingleton.getNewsModel().getNewsCategory().get(mPosition)).getName(), newsCallback);
+			setActionBarNewsMenu(true, R.layout.news_subcategory, globalSingleton.getNewsModel().getNewsCategory().get(mPosition).getName(), newsCallback);
 		} else {
 			setActionBarNewsMenu(true, R.layout.news_subcategory, getString(R.string.news), newsCallback);
 		}
@@ -57,13 +57,13 @@ public class NewsSubCategoryActivity extends ModuleBaseActivity {
 			subCategoryTabStrip.setVisibility(View.GONE);
 			return;
 		}
-		if (((NewsCategory) globalSingleton.getNewsModel().getNewsCategory().get(mPosition)).getChildren().size() > 0) {
+		if (globalSingleton.getNewsModel().getNewsCategory().get(mPosition).getChildren().size() > 0) {
 			setUpTabs();
 		} else {
 			// No subcategories: show the category itself as a single page without tabs
 			subCategoryTabStrip.setVisibility(View.GONE);
 			List<NewsCategory> mCategoryList = new ArrayList<NewsCategory>();
-			mCategoryList.add((NewsCategory) globalSingleton.getNewsModel().getNewsCategory().get(mPosition));
+			mCategoryList.add(globalSingleton.getNewsModel().getNewsCategory().get(mPosition));
 			subCategoryPagerAdapter = new NewsSubCategoryAdapter(getSupportFragmentManager(), mCategoryList);
 			// Clears child views left from an earlier adapter before the new one is attached.
 			subCategoryViewPager.removeAllViewsInLayout();
@@ -78,7 +78,7 @@ public class NewsSubCategoryActivity extends ModuleBaseActivity {
 			// Search is limited to the current category. If the category list is empty, a toast is
 			// shown instead.
 			if (globalSingleton.getNewsModel().getNewsCategory().size() > 0) {
-				String mCategoryId = ((NewsCategory) globalSingleton.getNewsModel().getNewsCategory().get(mPosition)).getId();
+				String mCategoryId = globalSingleton.getNewsModel().getNewsCategory().get(mPosition).getId();
 				Intent searchIntent = new Intent(NewsSubCategoryActivity.this, SearchActivity.class);
 				searchIntent.putExtra("category_id", mCategoryId);
 				startActivity(searchIntent);
@@ -104,7 +104,7 @@ public class NewsSubCategoryActivity extends ModuleBaseActivity {
 		subCategoryViewPager.setOffscreenPageLimit(3);
 		subCategoryViewPager.removeAllViews();
 
-		subCategoryPagerAdapter = new NewsSubCategoryAdapter(getSupportFragmentManager(), ((NewsCategory) globalSingleton.getNewsModel().getNewsCategory().get(mPosition)).getChildren());
+		subCategoryPagerAdapter = new NewsSubCategoryAdapter(getSupportFragmentManager(), globalSingleton.getNewsModel().getNewsCategory().get(mPosition).getChildren());
 		subCategoryViewPager.setAdapter(subCategoryPagerAdapter);
 		int mTabTextColor = Color.parseColor(GlobalSingleton.getInstance().getAppConfigModel().getTabTextColorCode());
 		int mTabBackgroundColor = Color.parseColor(globalSingleton.getAppConfigModel().getTabColorCode());

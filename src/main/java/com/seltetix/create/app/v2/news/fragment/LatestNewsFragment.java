@@ -172,7 +172,7 @@ public class LatestNewsFragment extends BaseFragment {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // Reads the item from the adapter instead of mModel, because after setData the
                     // rows come from model.getInfo() and not from the global list.
-                    LatestNews selectedItem = (LatestNews) latestTrendingNewsListAdapter.getItem(position);
+                    LatestNews selectedItem = latestTrendingNewsListAdapter.getItem(position);
 
                     Intent intent = new Intent(getActivity(), NewsDetailActivity.class);
                     intent.putExtra("position", position);

@@ -190,7 +190,7 @@ public class NewsSubCategoryFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (position >= latestTrendingNewsListAdapter.getCount())
                     return;
-                LatestNews selectedItem = (LatestNews) latestTrendingNewsListAdapter.getItem(position);
+                LatestNews selectedItem = latestTrendingNewsListAdapter.getItem(position);
 
                 Intent intent = new Intent(getActivity(), NewsDetailActivity.class);
 

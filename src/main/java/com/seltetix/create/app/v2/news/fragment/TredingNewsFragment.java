@@ -137,7 +137,7 @@ public class TredingNewsFragment extends BaseFragment {
         mRelatedNewsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                LatestNews latestNews = (LatestNews) latestTrendingNewsListAdapter
+                LatestNews latestNews = latestTrendingNewsListAdapter
                         .getItem(position);
                 Intent intent = new Intent(getActivity(),
                         NewsDetailActivity.class);
@@ -160,9 +160,9 @@ public class TredingNewsFragment extends BaseFragment {
         featureNewsPager.removeAllViews();
         ArrayList<LatestNews> featuredNews = new ArrayList<>();
         for (int i = 0, j = model.getInfo().size(); i < j; i++) {
-            if (((LatestNews) model.getInfo().get(i)).getIsFeatured()
+            if (model.getInfo().get(i).getIsFeatured()
                     .equalsIgnoreCase("1")) {
-                featuredNews.add((LatestNews) model.getInfo().get(i));
+                featuredNews.add(model.getInfo().get(i));
             }
             // The cap is checked after adding, so the loop stops right after the fifth match.
             if (featuredNews.size() == 5)
