@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.seltetix.create.app.v2.GenericBaseAdapter;
 import com.seltetix.create.app.v2.R;
 import com.seltetix.create.app.v2.generic_views.DescriptionTextView;
@@ -112,7 +111,7 @@ public class CommentsAdapter extends GenericBaseAdapter
 		viewHolder.description.setText(itemDetailsArrayList.get(position).getMessage());
 		// The author name is prefixed with the localized "by" string and a space.
 		viewHolder.nameTextView.setText(context.getResources().getString(R.string.by) + " " + itemDetailsArrayList.get(position).getName());
-		((RequestBuilder) Glide.with(context).load(itemDetailsArrayList.get(position).getImageLink()).apply(requestOptions).placeholder(R.drawable.default_image)).into(viewHolder.commentUserImage);
+		Glide.with(context).load(itemDetailsArrayList.get(position).getImageLink()).apply(requestOptions).placeholder(R.drawable.default_image).into(viewHolder.commentUserImage);
 		return convertView;
 	}
 }

@@ -352,7 +352,7 @@ public class HomeActivityType7Activity extends HomeBaseActivity {
 
                                             FrameLayout.LayoutParams layoutParams1 = (FrameLayout.LayoutParams) appIcon.getLayoutParams();
                                             int height1 = (int) (0.10f * deviceHeight);
-                                            layoutParams1.height = (int) height1;
+                                            layoutParams1.height = height1;
                                             // For a square or tall logo the ratio is height /
                                             // width, so a 100x100 logo gives 1 and a width equal
                                             // to the 10% height.

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.seltetix.create.app.v2.R;
@@ -91,11 +90,11 @@ public class HomeType8Activity extends HomeBaseActivity {
                 .diskCacheStrategyOf(DiskCacheStrategy.ALL);
 
         moreLayout.setScaleType(ImageView.ScaleType.FIT_XY);
-        ((RequestBuilder) Glide.with(this)
+        Glide.with(this)
                 .load(globalSingleton.getAppConfigModel()
                         .getTabBackgroundImage())
                 .apply(requestOptions)
-                .placeholder(R.drawable.default_image)).into(moreLayout);
+                .placeholder(R.drawable.default_image).into(moreLayout);
 
         navigationIcon.setOnClickListener(new View.OnClickListener() {
 

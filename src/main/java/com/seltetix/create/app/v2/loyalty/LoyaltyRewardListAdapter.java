@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.seltetix.create.app.v2.GenericBaseAdapter;
 import com.seltetix.create.app.v2.R;
 import com.seltetix.create.app.v2.generic_views.ListingTitleTextView;
@@ -102,8 +101,8 @@ public class LoyaltyRewardListAdapter extends GenericBaseAdapter {
 
 		holder.textView1.setText(Html.fromHtml(qrItemDtail.getTitle()));
 
-		((RequestBuilder) Glide.with(context).load(qrItemDtail.getPromoImage()).apply(requestOptions)
-				.placeholder(R.drawable.default_image)).into(holder.imageView1);
+		Glide.with(context).load(qrItemDtail.getPromoImage()).apply(requestOptions)
+				.placeholder(R.drawable.default_image).into(holder.imageView1);
 
 		return convertView;
 	}

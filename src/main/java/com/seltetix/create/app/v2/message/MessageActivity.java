@@ -70,8 +70,8 @@ public class MessageActivity extends ModuleBaseActivity implements ApiInterface.
                 } else if (!messageDetailModel.getModule().equalsIgnoreCase("messages")) {
                     // The config entry is cloned so that setting the child view id does not alter
                     // the shared module model kept in globalSingleton.
-                    AppModuleModel appModuleModel = (AppModuleModel) ((AppModuleModel) globalSingleton.getAppModuleConfigList().
-                            get(messageDetailModel.getModuleRelationId())).clone();
+                    AppModuleModel appModuleModel = (AppModuleModel) globalSingleton.getAppModuleConfigList().
+                            get(messageDetailModel.getModuleRelationId()).clone();
                     String viewId = messageDetailModel.getModuleViewId();
                     // An empty view id or "0" both mean no specific child view, so either one
                     // clears the child view id.

@@ -312,7 +312,7 @@ public class ScoreBoardActivity extends ModuleBaseActivity {
 
         PlayerDetail detail = new PlayerDetail();
         detail.setPlayer_name(playerName);
-        detail.setPlayer_score((long) score);
+        detail.setPlayer_score(score);
         Added_player.add(detail);
 
     }

@@ -100,7 +100,7 @@ public class BackgroundScanFragment extends BaseFragment {
 				if (uniqueId != null) {
 					String relationId = BackgroundScanService.deviceStatusList.get(uniqueId).getRelationId();
 					if (!TextUtils.isEmpty(relationId) && globalSingleton.getAppModuleConfigList().containsKey(relationId)) {
-						AppModuleModel model = (AppModuleModel) globalSingleton.getAppModuleConfigList().get(relationId);
+						AppModuleModel model = globalSingleton.getAppModuleConfigList().get(relationId);
 						if (model != null) {
 							((BaseActivity) getActivity()).myListener(model, false);
 						}
@@ -214,7 +214,7 @@ public class BackgroundScanFragment extends BaseFragment {
 			pager.setCurrentItem(0);
 			// Up to three pages on each side stay built off screen.
 			pager.setOffscreenPageLimit(3);
-			pager.setPageMargin((int) 0);
+			pager.setPageMargin(0);
 			// The indicator is attached only when there are two or more pages; a single page shows
 			// no dots.
 			if (actionUrls.size() > 1) {

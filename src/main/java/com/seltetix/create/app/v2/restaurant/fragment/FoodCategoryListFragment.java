@@ -57,7 +57,7 @@ public class FoodCategoryListFragment extends BaseFragment implements ApiInterfa
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = (View) inflater.inflate(R.layout.fragment_hotel_booking_listing, container, false);
+        View view = inflater.inflate(R.layout.fragment_hotel_booking_listing, container, false);
 
         // The request starts before the list and empty views are looked up. onSuccess uses both
         // views, so it relies on the reply arriving after onCreateView has returned.
