@@ -67,9 +67,9 @@ public class AboutUsListActivity extends ModuleBaseActivity implements ApiInterf
     public void onSuccess(Object response) {
         genericProgressDialog.setProgressVisibility(View.INVISIBLE);
         if (response != null && response instanceof AboutUsListModel) {
-            AboutUsListModel singleNews = (AboutUsListModel) response;
-            if (singleNews.getInfo().size() == 1) {
-                AboutUsDetailModel aboutUsDetailModel = singleNews.getInfo().get(0);
+            AboutUsListModel aboutUsList = (AboutUsListModel) response;
+            if (aboutUsList.getInfo().size() == 1) {
+                AboutUsDetailModel aboutUsDetailModel = aboutUsList.getInfo().get(0);
                 setScreenTitle(aboutUsDetailModel.getTitle());
 
                 addFragment(R.id.fragment_container,
@@ -78,7 +78,7 @@ public class AboutUsListActivity extends ModuleBaseActivity implements ApiInterf
             } else {
                 // The adapter is assigned before the listing fragment is added because that
                 // fragment reads it in onCreateView.
-                aboutUsListAdapter = new AboutUsListAdapter(this, singleNews.getInfo());
+                aboutUsListAdapter = new AboutUsListAdapter(this, aboutUsList.getInfo());
                 addFragment(R.id.fragment_container, AboutUsListingFragment.newInstance(this));
             }
         } else

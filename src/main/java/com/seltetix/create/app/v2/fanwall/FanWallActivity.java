@@ -274,14 +274,14 @@ public class FanWallActivity extends ModuleBaseActivity implements ApiInterface.
 		// The posted date is the device's local date only, with no time, e.g. 2024-03-05.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
-		String Date = sdf.format(dt);
+		String date = sdf.format(dt);
 
 		HashMap<String, String> queryMap = new HashMap<>();
 		queryMap.put("application_id", ApiParameters.getAppId(this));
 		queryMap.put("name", Username);
 		// The message is trimmed the same way it was checked in is_valid.
 		queryMap.put("message", comment.getText().toString().trim());
-		queryMap.put("date", Date);
+		queryMap.put("date", date);
 		queryMap.put("image_link", pictureUrl);
 		queryMap.put("app_user_id", ApiParameters.getAppUserId(this));
 		queryMap.put("relation_id", GlobalSingleton.currentlyRelationId);

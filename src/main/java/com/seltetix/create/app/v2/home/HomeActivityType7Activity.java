@@ -342,8 +342,8 @@ public class HomeActivityType7Activity extends HomeBaseActivity {
                                             // tall device the width is 0.10 * 1920 * 3 = 576 px,
                                             // while 250x100 also gives 2 rather than 2.5.
                                             int ratio = width / height;
-                                            int weight = (int) (0.10f * deviceHeight * ratio);
-                                            layoutParams1.width = weight;
+                                            int iconWidth = (int) (0.10f * deviceHeight * ratio);
+                                            layoutParams1.width = iconWidth;
                                             appIcon.setLayoutParams(layoutParams1);
 
                                             appIcon.setImageBitmap(bitmap);
@@ -357,8 +357,8 @@ public class HomeActivityType7Activity extends HomeBaseActivity {
                                             // width, so a 100x100 logo gives 1 and a width equal
                                             // to the 10% height.
                                             int ratio = height / width;
-                                            int weight = (int) (0.10f * deviceHeight * ratio);
-                                            layoutParams1.width = weight;
+                                            int iconWidth = (int) (0.10f * deviceHeight * ratio);
+                                            layoutParams1.width = iconWidth;
                                             appIcon.setLayoutParams(layoutParams1);
                                             appIcon.setImageBitmap(bitmap);
                                         }

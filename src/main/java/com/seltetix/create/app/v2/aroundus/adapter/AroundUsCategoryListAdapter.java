@@ -53,7 +53,7 @@ public class AroundUsCategoryListAdapter extends GenericBaseAdapter {
 		ViewHolder holder;
 		// Looked up before the view is recycled, so a position outside the list throws before
 		// anything is inflated.
-		final AroundUsCategoryModel chapDetailsModel = aroundUsDetailsArrayList.get(position);
+		final AroundUsCategoryModel category = aroundUsDetailsArrayList.get(position);
 		if (convertView == null) {
 			convertView = layoutInflater.inflate(R.layout.activity_around_us_category_list_adapter, null);
 			holder = new ViewHolder();
@@ -73,10 +73,10 @@ public class AroundUsCategoryListAdapter extends GenericBaseAdapter {
 
 		// Id 0 marks the catch-all category, whose label comes from resources instead of the model
 		// name.
-		if (chapDetailsModel.getId() == 0){
+		if (category.getId() == 0){
 			holder.around_us_category_text_view.setText(context.getString(R.string.others));
 		} else {
-			holder.around_us_category_text_view.setText(chapDetailsModel.getName());
+			holder.around_us_category_text_view.setText(category.getName());
 		}
 
 		try {

@@ -39,10 +39,10 @@ public class AroundUsCategoryListFragment extends BaseFragment {
 	public static Fragment newInstance(Activity activity) {
 
 		Bundle bundle = new Bundle();
-		AroundUsCategoryListFragment your_election_selection = new AroundUsCategoryListFragment();
-		your_election_selection.setArguments(bundle);
+		AroundUsCategoryListFragment fragment = new AroundUsCategoryListFragment();
+		fragment.setArguments(bundle);
 
-		return your_election_selection;
+		return fragment;
 	}
 
 	@Nullable

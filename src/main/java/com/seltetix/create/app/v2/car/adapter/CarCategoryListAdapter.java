@@ -48,7 +48,7 @@ public class CarCategoryListAdapter extends GenericBaseAdapter
 	{
 		
 		// getView assumes position is less than getCount, and get throws otherwise.
-		CarCategoryDetailModel realEstateProjectCategoryInfo = carCategoryList.get(position);
+		CarCategoryDetailModel category = carCategoryList.get(position);
 		
 		ViewHolder viewHolder;
 
@@ -111,17 +111,17 @@ public class CarCategoryListAdapter extends GenericBaseAdapter
 	
 		
 		// Category id 0 is shown with the localized "others" label instead of its name.
-		if(realEstateProjectCategoryInfo.getCategoryId()== 0){
+		if(category.getCategoryId()== 0){
 			viewHolder.real_estate_category_name.setText(context.getString(R.string.others));
 			
 		}else{
-			viewHolder.real_estate_category_name.setText(realEstateProjectCategoryInfo.getName());
+			viewHolder.real_estate_category_name.setText(category.getName());
 
 		}
 		
 		 // getImage must not be null, or toString throws and the row fails to build.
 		 Glide.with(context)
-			.load(realEstateProjectCategoryInfo.getImage().toString().trim())
+			.load(category.getImage().toString().trim())
 			.apply(requestOptions)
 			.placeholder(R.drawable.default_image)           
 			.into(viewHolder.real_estate_category_icon);

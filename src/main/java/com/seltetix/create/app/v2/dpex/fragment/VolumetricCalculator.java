@@ -177,10 +177,10 @@ public class VolumetricCalculator extends BaseFragment implements TextWatcher{
 
         // Volumetric weight is the product of quantity and the three sides divided by 5000, for
         // example 2 × 50 × 40 × 30 / 5000 = 24.00 kg.
-        double totalQuantity = quantity * length * width * height / 5000;
+        double volumetricWeight = quantity * length * width * height / 5000;
 
         // The total is rounded to two decimals using the device locale, so the decimal separator
         // may be a comma.
-        totalKgValueTV.setText(String.format("%.2f", totalQuantity));
+        totalKgValueTV.setText(String.format("%.2f", volumetricWeight));
     }
 }

@@ -78,14 +78,14 @@ public class MenuCategoryListFragment extends BaseFragment {
 			// Id is sent as a string extra, so the receiving screen must read "menuId" with
 			// getStringExtra.
 			String menuId = "" + item.getId();
-			String menuDesc = item.getItemName();
+			String menuName = item.getItemName();
 			Intent intent = new Intent(getActivity(), MenuProductListActivity.class);
 			intent.putExtra("menuId", menuId);
 			// Category id 0 is shown under the localized "others" label instead of its own name.
 			if (item.getId() == 0) {
 				intent.putExtra("menuName", getString(R.string.others));
 			} else {
-				intent.putExtra("menuName", menuDesc);
+				intent.putExtra("menuName", menuName);
 			}
 			startNewActivity(intent);
 		}
