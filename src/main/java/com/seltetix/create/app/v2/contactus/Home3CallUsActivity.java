@@ -70,8 +70,8 @@ public class Home3CallUsActivity extends ModuleBaseActivity {
 
     protected Dialog onCreateDialog(int id) {
         switch (id) {
-            // The framework keeps the dialog returned here for each id, so this code runs on the
-            // first showDialog call with that id.
+            // The framework keeps the dialog returned here for each id, so the click listener
+            // removes it before each showDialog call to have the title built again.
             case call_confirm_dialog:
                 AlertDialog.Builder builder = new AlertDialog.Builder(
                         this);
@@ -139,6 +139,7 @@ public class Home3CallUsActivity extends ModuleBaseActivity {
                 } else {
 
                     // The user confirms the number before the dialer is opened.
+                    removeDialog(call_confirm_dialog);
                     showDialog(call_confirm_dialog);
                 }
             } else if (getIntent().getStringExtra("value").equalsIgnoreCase("direction")) {

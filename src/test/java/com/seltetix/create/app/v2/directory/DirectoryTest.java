@@ -155,6 +155,10 @@ public class DirectoryTest extends AppTestCase {
         while (!"Main Street Office".equals(((ContactDetailModel) list.getAdapter().getItem(row)).getOutletName())) {
             row++;
         }
+        // A call to another contact is cancelled first; the next dialog shows the new number.
+        int other = row == 0 ? 1 : 0;
+        list.performItemClick(list.getChildAt(other), other, other);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         list.performItemClick(list.getChildAt(row), row, row);
         assertEquals("+65 6123 4567", confirmCall(callUs, "+65 6123 4567"));
     }
