@@ -124,7 +124,8 @@ public class RewardsTest extends EngagementTestCase {
         LoyaltyRewardListActivity list = open(LoyaltyRewardListActivity.class, "28", null);
         waitFor(() -> screenTexts(list).containsAll(Arrays.asList("Sandwich card", "Smoothie card")));
         ((ListView) list.findViewById(R.id.listView1)).performItemClick(null, 1, 1);
-        LoyaltyRewardActivity card = launch(LoyaltyRewardActivity.class, nextStarted(list));
+        // The card stays on the screen when it is recreated, as on a rotation.
+        LoyaltyRewardActivity card = start(LoyaltyRewardActivity.class, nextStarted(list)).recreate().get();
         assertTrue(screenTexts(card).contains("Smoothie card"));
         GridView grid = card.findViewById(R.id.gridView1);
         assertEquals(3, grid.getAdapter().getCount());
