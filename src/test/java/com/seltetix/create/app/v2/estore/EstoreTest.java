@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -264,7 +265,7 @@ public class EstoreTest extends AppTestCase {
     }
 
     @Test
-    public void orderHistorySplitsCurrentAndPast() {
+    public void orderHistorySplitsCurrentAndPast() throws InterruptedException {
         SavedPreferences.getInstance().saveStringValue("1", "app_user_id");
         startStore();
         EstoreOrderHistoryActivity history = launch(EstoreOrderHistoryActivity.class, null);
@@ -274,6 +275,15 @@ public class EstoreTest extends AppTestCase {
         waitFor(() -> screenTexts(history).contains("Order #5001"));
         assertTrue(screenTexts(history).contains("completed"));
         assertFalse(screenTexts(history).contains("Order #5002"));
+
+        // The user leaves before the history has come; its answer finds no screen and is dropped.
+        synchronized (server.store) {
+            start(EstoreOrderHistoryActivity.class, null).pause().stop().destroy();
+        }
+        for (int wait = 0; wait < 1500 && shadowOf(Looper.getMainLooper()).isIdle(); wait++) {
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -93,6 +93,10 @@ public class EstoreOrderHistoryFragment extends BaseFragment implements View.OnC
                 , GlobalSingleton.currentlyRelationId, FoodOrderUtil.getInstance().getDeviceId(getActivity()), new ApiInterface.OnComplete() {
                     @Override
                     public void onSuccess(Object object) {
+                        // An answer that arrives after the fragment has left its activity is dropped.
+                        if (!isAdded()) {
+                            return;
+                        }
                         // A result of any other type is ignored, so the screen keeps its state.
                         if (object instanceof EstoreOrderHistoryModel) {
                             orderHistory = (EstoreOrderHistoryModel) object;
@@ -120,6 +124,9 @@ public class EstoreOrderHistoryFragment extends BaseFragment implements View.OnC
 
                     @Override
                     public void onError(RestError error) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         ApiClient.showErrorDialogOnFragment(getActivity(), true);
                     }
                 });
