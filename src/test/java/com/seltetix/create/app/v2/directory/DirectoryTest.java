@@ -140,7 +140,8 @@ public class DirectoryTest extends AppTestCase {
         waitForTexts(branches, "Garden Branch");
         ListView list = branches.findViewById(R.id.contactlist);
         list.performItemClick(list.getChildAt(1), 1, 1);
-        ContactDetailActivity garden = launch(ContactDetailActivity.class, nextStarted(branches));
+        // The contact stays on the screen when it is recreated, as on a rotation.
+        ContactDetailActivity garden = start(ContactDetailActivity.class, nextStarted(branches)).recreate().get();
         waitForTexts(garden, "Garden Branch");
         garden.findViewById(R.id.callus).performClick();
         assertEquals("+65 6345 6789", confirmCall(garden, "+65 6345 6789"));

@@ -47,8 +47,8 @@ public class ContactDetailFragment extends BaseFragment {
     private Button map, call, website, email, whatsApp;
     private String emailid;
     /**
-     * This is set only by newInstance and is not kept in the arguments bundle. A fragment rebuilt
-     * by the system would find it null in onCreateView.
+     * Read from the arguments bundle in onCreateView, so a fragment rebuilt by the system shows the
+     * same contact.
      */
     private ContactDetailModel contactDetail;
     private DescriptionTextView addresstxt;
@@ -61,13 +61,12 @@ public class ContactDetailFragment extends BaseFragment {
     }
 
     /**
-     * The parent activity is not used. The contact is passed by field assignment, so the argument
-     * bundle stays empty.
+     * The parent activity is not used. The contact is passed in the argument bundle.
      */
     public static Fragment newInstance(Activity parentActivity, ContactDetailModel contactDetail) {
         Bundle args = new Bundle();
         Fragment fragment = new ContactDetailFragment();
-        ((ContactDetailFragment) fragment).contactDetail = contactDetail;
+        args.putSerializable("contact_detail", contactDetail);
         fragment.setArguments(args);
         return fragment;
     }
@@ -76,6 +75,7 @@ public class ContactDetailFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.description, null);
+        contactDetail = (ContactDetailModel) getArguments().getSerializable("contact_detail");
         this.emailid = contactDetail.getEmailAddress();
         this.addresstxt = view.findViewById(R.id.address);
         ImageView contacticon = view.findViewById(R.id.image);

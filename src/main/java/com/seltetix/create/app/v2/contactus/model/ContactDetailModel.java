@@ -2,11 +2,13 @@ package com.seltetix.create.app.v2.contactus.model;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * One contact-us outlet: name, logo, address, location, e-mail, website, WhatsApp and the primary
  * and secondary phone numbers.
  */
-public class ContactDetailModel {
+public class ContactDetailModel implements Serializable {
 
     @SerializedName("outlet_name")
     private String outletName;
