@@ -208,7 +208,7 @@ public class DirectoryTest extends AppTestCase {
         list.performItemClick(list.getChildAt(1), 1, 1);
         Intent detail = nextStarted(restaurants);
         assertEquals(AroundUsDetailActivity.class.getName(), detail.getComponent().getClassName());
-        AroundUsDetailActivity seaGrill = launch(AroundUsDetailActivity.class, detail);
+        AroundUsDetailActivity seaGrill = start(AroundUsDetailActivity.class, detail).recreate().get();
         waitForTexts(seaGrill, "Sea Grill", "8 Bay Walk", "+65 6111 3333",
                 seaGrill.getString(R.string.contact_view_map), seaGrill.getString(R.string.call_us));
         assertFalse(seaGrill.isFinishing());

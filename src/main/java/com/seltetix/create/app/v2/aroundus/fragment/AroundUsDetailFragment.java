@@ -32,8 +32,9 @@ public class AroundUsDetailFragment extends BaseFragment {
 
     public static Fragment newInstance(Activity activity, AroundUsOutletDetailModel outlet) {
         AroundUsDetailFragment fragment = new AroundUsDetailFragment();
-        fragment.outlet = outlet;
-        fragment.setArguments(new Bundle());
+        Bundle args = new Bundle();
+        args.putSerializable("outlet", outlet);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -41,6 +42,7 @@ public class AroundUsDetailFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.around_us_detail, null);
+        outlet = (AroundUsOutletDetailModel) getArguments().getSerializable("outlet");
         ((TextView) view.findViewById(R.id.around_us_outlet_name)).setText(outlet.getOutletName());
         ((TextView) view.findViewById(R.id.around_us_outlet_address)).setText(outlet.getAddress());
         ((TextView) view.findViewById(R.id.around_us_outlet_number)).setText(outlet.getContactNumber());

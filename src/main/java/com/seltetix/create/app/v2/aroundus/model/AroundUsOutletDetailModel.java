@@ -2,10 +2,12 @@ package com.seltetix.create.app.v2.aroundus.model;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * One around-us outlet: name, image, address, phone number and location.
  */
-public class AroundUsOutletDetailModel {
+public class AroundUsOutletDetailModel implements Serializable {
 
     @SerializedName("outlet_name")
     private String outletName;
