@@ -76,7 +76,8 @@ public class NewsTest extends AppTestCase {
     @Test
     public void subCategoryShowsItsNewsAndSearchesIt() {
         Intent intent = new Intent().putExtra("group_position", 2).putExtra("child_position", 1);
-        NewsSubCategoryActivity science = launch(NewsSubCategoryActivity.class, intent);
+        // The category pages are rebuilt when the screen is recreated, as on a rotation.
+        NewsSubCategoryActivity science = start(NewsSubCategoryActivity.class, intent).recreate().get();
         waitFor(() -> screenTexts(science).contains("Mars probe report 1"));
         assertTrue(screenTexts(science).contains("Technology"));
         science.findViewById(R.id.search).performClick();

@@ -52,14 +52,18 @@ public class NewsSubCategoryFragment extends BaseFragment {
 
     public static NewsSubCategoryFragment newInstance(NewsCategory categoryModel, int position) {
         NewsSubCategoryFragment fragment = new NewsSubCategoryFragment();
-        fragment.categoryModel = categoryModel;
-        fragment.mPosition = position;
+        Bundle args = new Bundle();
+        args.putSerializable("categoryModel", categoryModel);
+        args.putInt("position", position);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, final Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.subcategory_news_list, container, false);
+        categoryModel = (NewsCategory) getArguments().getSerializable("categoryModel");
+        mPosition = getArguments().getInt("position");
         mRelatedNewsList = (ListView) view.findViewById(R.id.relatedNewsList);
         emptyTextView = (TextView) view.findViewById(R.id.empty_text_view);
 
@@ -131,6 +135,10 @@ public class NewsSubCategoryFragment extends BaseFragment {
         ApiClient.NewsLayout.getNewsList(getActivity(), progressBar1, page, categoryModel.getId(), app_id, new ApiInterface.OnComplete() {
             @Override
             public void onSuccess(Object object) {
+                // An answer that arrives after the fragment has left its activity is dropped.
+                if (!isAdded()) {
+                    return;
+                }
                 progressBar1.setProgressVisibility(View.GONE);
                 if (object != null) {
                     if (object instanceof NewsCategoryList) {
@@ -153,6 +161,9 @@ public class NewsSubCategoryFragment extends BaseFragment {
 
             @Override
             public void onError(RestError e) {
+                if (!isAdded()) {
+                    return;
+                }
                 ApiClient.showErrorDialogOnFragment(getActivity(), true);
                 if (page > 1) {
                     page--;

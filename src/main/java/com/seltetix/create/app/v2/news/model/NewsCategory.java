@@ -2,12 +2,13 @@ package com.seltetix.create.app.v2.news.model;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * A news category with its child categories (none for a leaf).
  */
-public class NewsCategory {
+public class NewsCategory implements Serializable {
 
     private String id;
     private String name;
