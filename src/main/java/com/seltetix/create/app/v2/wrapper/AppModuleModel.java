@@ -1,7 +1,9 @@
 package com.seltetix.create.app.v2.wrapper;
 
+import java.io.Serializable;
+
 /** One module of the app (a tab, tile or drawer row), as the configuration lists it. */
-public class AppModuleModel implements Cloneable {
+public class AppModuleModel implements Cloneable, Serializable {
 
     private String identifier;
     private String title;

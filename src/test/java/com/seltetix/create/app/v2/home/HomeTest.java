@@ -104,6 +104,11 @@ public class HomeTest extends AppTestCase {
             }
         }
 
+        // The grid home's pages keep their modules when the screen is recreated.
+        SavedPreferences.getInstance().saveIntValue(6, "layout_id");
+        Activity grid = start(HomeActivityType6Activity.class, nextStarted(launch(HomeSelectorActivity.class, null))).recreate().get();
+        waitFor(() -> screenTexts(grid).contains("Gallery"));
+
         // A private home asks for a login first.
         GlobalSingleton.getInstance().setHomePrivate(true);
         Intent login = nextStarted(launch(HomeSelectorActivity.class, null));

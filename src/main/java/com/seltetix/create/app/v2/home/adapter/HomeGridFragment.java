@@ -30,13 +30,16 @@ public class HomeGridFragment extends Fragment {
 
     static HomeGridFragment newInstance(ArrayList<AppModuleModel> modules) {
         HomeGridFragment fragment = new HomeGridFragment();
-        fragment.modules = modules;
+        Bundle args = new Bundle();
+        args.putSerializable("modules", modules);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         GridView grid = (GridView) inflater.inflate(R.layout.home_grid_page, container, false);
+        modules = (ArrayList<AppModuleModel>) getArguments().getSerializable("modules");
         grid.setAdapter(new BaseAdapter() {
             @Override
             public int getCount() {
