@@ -26,8 +26,18 @@ public class EventDetailActivity extends ModuleBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // After the process was restarted the static field is empty; the saved state still holds it.
+        if (savedInstanceState != null) {
+            eventDetail = (EventDetailModel) savedInstanceState.getSerializable("eventDetail");
+        }
         setActionBar(false, R.layout.media_fragment_container, "");
         addFragment(R.id.fragment_container, EventDetailFragment.newInstance(eventDetail.getId(), eventDetail));
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("eventDetail", eventDetail);
     }
 
     public void setPagerCurrentPosition(int position) {

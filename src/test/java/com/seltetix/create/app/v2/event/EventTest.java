@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,6 +28,8 @@ import com.seltetix.create.app.v2.utility.GlobalSingleton;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -56,7 +59,8 @@ public class EventTest extends AppTestCase {
 
     @Test
     public void listOpensEventWithItsGallery() {
-        EventDetailActivity detail = openFromList(3);
+        ActivityController<EventDetailActivity> shown = openFromList(3);
+        EventDetailActivity detail = shown.get();
         waitFor(() -> screenTexts(detail).contains("Open air concert in the park."));
         assertTrue(screenTexts(detail).containsAll(Arrays.asList("Summer Concert", summerConcertDate + "  18:30:00 - 22:00:00")));
         ViewGroup tabs = detail.findViewById(R.id.pager);
@@ -74,11 +78,18 @@ public class EventTest extends AppTestCase {
         shadowOf((LocationManager) detail.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         ((ViewPager) tabs).setCurrentItem(3);
         waitFor(() -> screenTexts(detail).contains(detail.getString(R.string.event_distance, 1.0f)));
+
+        // After a process restart the event and its tabs come back from the saved state.
+        Bundle saved = new Bundle();
+        shown.saveInstanceState(saved).pause().stop().destroy();
+        EventDetailActivity.setEventDetail(null);
+        EventDetailActivity restored = Robolectric.buildActivity(EventDetailActivity.class, detail.getIntent()).setup(saved).get();
+        waitFor(() -> screenTexts(restored).contains("Open air concert in the park."));
     }
 
     @Test
     public void rsvpTabWarnsOfPastOrFullEvents() {
-        EventDetailActivity past = openFromList(0);
+        EventDetailActivity past = openFromList(0).get();
         ViewPager tabs = past.findViewById(R.id.pager);
         waitFor(() -> tabs.getAdapter() != null);
         tabs.setCurrentItem(2);
@@ -88,7 +99,7 @@ public class EventTest extends AppTestCase {
         done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> tabs.getCurrentItem() == 0);
 
-        EventDetailActivity full = openFromList(2);
+        EventDetailActivity full = openFromList(2).get();
         ViewPager fullTabs = full.findViewById(R.id.pager);
         waitFor(() -> fullTabs.getAdapter() != null);
         fullTabs.setCurrentItem(2);
@@ -96,7 +107,7 @@ public class EventTest extends AppTestCase {
                 && full.getString(R.string.no_seat_available).equals(shadowOf((AlertDialog) d).getMessage().toString())));
     }
 
-    private EventDetailActivity openFromList(int position) {
+    private ActivityController<EventDetailActivity> openFromList(int position) {
         EventsListActivity events = launch(EventsListActivity.class, null);
         waitFor(() -> screenTexts(events).contains("Summer Concert"));
         ListView list = events.findViewById(R.id.mEventListView);
@@ -104,7 +115,7 @@ public class EventTest extends AppTestCase {
         list.performItemClick(null, position, 0);
         Intent next = nextStarted(events);
         assertEquals(EventDetailActivity.class.getName(), next.getComponent().getClassName());
-        return launch(EventDetailActivity.class, next);
+        return start(EventDetailActivity.class, next);
     }
 
     @Test

@@ -24,13 +24,16 @@ public class EventAboutFragment extends Fragment {
 
     public static Fragment newInstance(Activity activity, EventDetailModel event) {
         EventAboutFragment fragment = new EventAboutFragment();
-        fragment.event = event;
+        Bundle args = new Bundle();
+        args.putSerializable("event", event);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_event_about, container, false);
+        event = (EventDetailModel) getArguments().getSerializable("event");
         TextView date = view.findViewById(R.id.eventDateText);
         TextView seats = view.findViewById(R.id.eventSeatsText);
         TextView address = view.findViewById(R.id.eventAddressText);

@@ -33,13 +33,16 @@ public class EventAttendFragment extends BaseFragment implements ApiInterface.On
 
     public static Fragment newInstance(Activity activity, EventDetailModel event) {
         EventAttendFragment fragment = new EventAttendFragment();
-        fragment.event = event;
+        Bundle args = new Bundle();
+        args.putSerializable("event", event);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_event_attend, container, false);
+        event = (EventDetailModel) getArguments().getSerializable("event");
         nameText = view.findViewById(R.id.attendNameText);
         emailText = view.findViewById(R.id.attendEmailText);
         seatsText = view.findViewById(R.id.attendSeatsText);

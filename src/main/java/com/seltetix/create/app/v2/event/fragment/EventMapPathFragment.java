@@ -44,13 +44,16 @@ public class EventMapPathFragment extends Fragment {
 
     public static Fragment newInstance(Activity activity, EventDetailModel event) {
         EventMapPathFragment fragment = new EventMapPathFragment();
-        fragment.event = event;
+        Bundle args = new Bundle();
+        args.putSerializable("event", event);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_event_map, container, false);
+        event = (EventDetailModel) getArguments().getSerializable("event");
         ((TextView) view.findViewById(R.id.eventAddressText)).setText(event.getAddress());
         distanceText = view.findViewById(R.id.eventDistanceText);
         Button route = view.findViewById(R.id.eventRouteButton);

@@ -2,10 +2,12 @@ package com.seltetix.create.app.v2.event.model;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * One event: a row of the event list, or the info of its child view.
  */
-public class EventDetailModel {
+public class EventDetailModel implements Serializable {
 
     private String id;
     @SerializedName("event_name")
