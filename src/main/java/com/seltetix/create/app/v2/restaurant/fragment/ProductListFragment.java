@@ -41,10 +41,10 @@ public class ProductListFragment extends BaseFragment {
 
     private PagerAdapter mPagerAdapter;
     /**
-     * These three fields are static, so every instance reads the values from the latest
-     * newInstance call rather than per-fragment state.
+     * mModel and mPosition are read from the arguments in onCreateView; deviceHeight is static and
+     * keeps the value copied by the latest newInstance call.
      */
-    private static FoodCategoryModel mModel;
+    private FoodCategoryModel mModel;
     private ViewPager viewPager;
     private PagerSlidingTabStrip mPagerSlidingTabStrip;
     private static float deviceHeight;
@@ -57,7 +57,7 @@ public class ProductListFragment extends BaseFragment {
     private int mTabTextColor;
     private LinearLayout footerContainerLayout;
     private SnackBar bar;
-    private static int mPosition;
+    private int mPosition;
 
     private BroadcastReceiver mReceiver = new BroadcastReceiver() {
         @Override
@@ -69,13 +69,15 @@ public class ProductListFragment extends BaseFragment {
     };
 
     /**
-     * The arguments go into static fields, not a Bundle. A fragment the system recreates keeps
-     * whatever the last call stored, or the defaults if the process was restarted.
+     * The model and position go into the arguments bundle, so a fragment the system recreates
+     * shows the same categories.
      */
     public static BaseFragment newInstance(Activity activity, FoodCategoryModel model, int position) {
         ProductListFragment fragment = new ProductListFragment();
-        mModel = model;
-        mPosition = position;
+        Bundle args = new Bundle();
+        args.putSerializable("model", model);
+        args.putInt("position", position);
+        fragment.setArguments(args);
         // deviceHeight is copied at creation time and later sizes the tab text, so it must already
         // be set on HomeSelectorActivity.
         deviceHeight = HomeSelectorActivity.deviceHeight;
@@ -85,6 +87,8 @@ public class ProductListFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_restaurant_product_list, container, false);
+        mModel = (FoodCategoryModel) getArguments().getSerializable("model");
+        mPosition = getArguments().getInt("position");
         super.setBackground(view, R.id.content);
 
         viewPager = (ViewPager) view.findViewById(R.id.viewpager);

@@ -2,12 +2,13 @@ package com.seltetix.create.app.v2.restaurant.model;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * Answer of the food category call: the categories of one food ordering module.
  */
-public class FoodCategoryModel {
+public class FoodCategoryModel implements Serializable {
 
     private Info info;
 
@@ -15,7 +16,7 @@ public class FoodCategoryModel {
         return info;
     }
 
-    public static class Info {
+    public static class Info implements Serializable {
         private List<Category> category;
 
         public List<Category> getCategory() {
@@ -23,7 +24,7 @@ public class FoodCategoryModel {
         }
     }
 
-    public static class Category {
+    public static class Category implements Serializable {
         @SerializedName("category_id")
         private String categoryId;
         @SerializedName("category_name")
