@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
+import androidx.core.content.FileProvider;
 
 import com.bumptech.glide.Glide;
 import com.seltetix.create.app.v2.ModuleBaseActivity;
@@ -109,13 +110,14 @@ public class Mp3AudioRecorder extends ModuleBaseActivity {
         @Override
         public void onClick(View view) {
             stopPlaying();
-            mFileUri = Uri.fromFile(audiofile);
+            mFileUri = FileProvider.getUriForFile(Mp3AudioRecorder.this, getPackageName() + ".fileprovider", audiofile);
 
             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
             sharingIntent.setType("audio/m4a");
             sharingIntent.putExtra(Intent.EXTRA_SUBJECT, Mp3AudioRecorder.this.getString(R.string.app_name));
             sharingIntent.putExtra(Intent.EXTRA_TEXT, Mp3AudioRecorder.this.getString(R.string.check_out_msg) + " " + Mp3AudioRecorder.this.getString(R.string.app_name) + " ." + Mp3AudioRecorder.this.getString(R.string.like_question));
             sharingIntent.putExtra(Intent.EXTRA_STREAM, mFileUri);
+            sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             // The chooser lets the user pick any app that accepts audio, not only email.
             startActivity(Intent.createChooser(sharingIntent, "Email:"));
         }

@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
+import androidx.core.content.FileProvider;
 
 import com.seltetix.create.app.v2.ModuleBaseActivity;
 import com.seltetix.create.app.v2.R;
@@ -204,8 +205,9 @@ public class CameraActivity extends ModuleBaseActivity {
 			// The path is kept because the camera writes into EXTRA_OUTPUT. The result is decoded
 			// from this file, not from the returned intent.
 			mCurrentPhotoPath = photo.getAbsolutePath();
-			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photo));
-			mFileUri = Uri.fromFile(photo);
+			mFileUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", photo);
+			intent.putExtra(MediaStore.EXTRA_OUTPUT, mFileUri);
+			intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 			startActivityForResult(intent, CAMERA_REQUEST);
 		}
 

@@ -15,11 +15,14 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import com.seltetix.create.app.v2.R;
 import com.seltetix.create.app.v2.audio.Mp3AudioRecorder;
@@ -43,14 +46,20 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
+import java.lang.reflect.Field;
 import java.util.Base64;
+import java.util.Map;
 
 /** Notes, the loan calculator and the score board: the tools that keep their data on the device. */
 public class MiscToolsTest extends AppTestCase {
 
     @Before
-    public void openApp() {
+    public void openApp() throws Exception {
         startApp();
+        // FileProvider keeps its roots for the process, but each test has its own storage folder.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     private static void setText(android.app.Activity activity, int id, String text) {
@@ -233,6 +242,16 @@ public class MiscToolsTest extends AppTestCase {
         assertEquals("owner@example.com", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         assertEquals(photo, mail.getParcelableExtra(Intent.EXTRA_STREAM));
         assertEquals(View.VISIBLE, camera.findViewById(R.id.relativeLayout1).getVisibility());
+
+        // The camera is handed a content URI to write the photo to, not a file URI.
+        shadowOf(camera.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        ResolveInfo cameraApp = new ResolveInfo();
+        cameraApp.activityInfo = new ActivityInfo();
+        cameraApp.activityInfo.packageName = "com.example.camera";
+        cameraApp.activityInfo.name = "com.example.camera.Capture";
+        shadowOf(camera.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), cameraApp);
+        camera.findViewById(R.id.camera_choose_from_camera_button).performClick();
+        assertEquals("content", ((Uri) nextStarted(camera).getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
     }
 
     @Test
@@ -249,5 +268,6 @@ public class MiscToolsTest extends AppTestCase {
         Intent share = nextStarted(recorder).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("audio/m4a", share.getType());
         assertEquals("recordingFile.m4a", ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment());
+        assertEquals("content", ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
     }
 }
