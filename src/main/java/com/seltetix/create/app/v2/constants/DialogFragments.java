@@ -75,12 +75,11 @@ public class DialogFragments extends DialogFragment {
 			break;
 
 		case 2:
-			// Inflate and set the layout for the dialog
-			View view2 = inflater.inflate(R.layout.dialog_layout, null);
+			// Inflate and set the layout for the dialog: a progress bar above the message
+			View view2 = inflater.inflate(R.layout.progress_bar_dialog, null);
 			TextView textView1 = (TextView) view2.findViewById(R.id.textView1);
 			textView1.setText(messageText);
-			builder.setView(inflater.inflate(R.layout.progress_bar_dialog,
-					null));
+			builder.setView(view2);
 			break;
 
 		case 3:
