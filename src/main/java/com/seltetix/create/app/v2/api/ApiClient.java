@@ -38,7 +38,6 @@ import com.seltetix.create.app.v2.estore.model.EstorePaymentDetailModel;
 import com.seltetix.create.app.v2.estore.model.EstoreProductListModel;
 import com.seltetix.create.app.v2.estore.model.EstoreVerifyItemsModel;
 import com.seltetix.create.app.v2.estore.model.GetCartResponse;
-import com.seltetix.create.app.v2.estore.model.OrderInfoRequestModel;
 import com.seltetix.create.app.v2.estore.model.WeightShippingModel;
 import com.seltetix.create.app.v2.event.model.EventImageListModel;
 import com.seltetix.create.app.v2.event.model.EventListModel;
@@ -415,7 +414,7 @@ public class ApiClient {
             post(context, progress, "getEstoreAutoFillAddress", params, EstoreAutoFillAddModel.class, listener);
         }
 
-        public static void getEstoreProductOrderInfo(Context context, GenericProgressDialog progress, OrderInfoRequestModel request, ApiInterface.OnComplete listener) {
+        public static void getEstoreProductOrderInfo(Context context, GenericProgressDialog progress, Object request, ApiInterface.OnComplete listener) {
             post(context, progress, "getEstoreProductOrderInfo", request, EstoreOrderDetailModel.class, listener);
         }
 

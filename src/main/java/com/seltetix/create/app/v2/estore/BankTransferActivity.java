@@ -14,8 +14,9 @@ import com.seltetix.create.app.v2.api.ApiInterface;
 import com.seltetix.create.app.v2.api.RestError;
 import com.seltetix.create.app.v2.estore.model.EstoreOrderDetailModel;
 import com.seltetix.create.app.v2.estore.model.EstoreVerifyItemsModel;
-import com.seltetix.create.app.v2.estore.model.OrderInfoRequestModel;
 import com.seltetix.create.app.v2.utility.EstoreUtils;
+
+import java.io.Serializable;
 
 /**
  * Bank transfer: shows the store's bank account and the amount to transfer, and places the order
@@ -23,14 +24,15 @@ import com.seltetix.create.app.v2.utility.EstoreUtils;
  */
 public class BankTransferActivity extends ModuleBaseActivity implements ApiInterface.OnComplete {
 
-    private OrderInfoRequestModel orderInfoRequestModel;
+    /** The order screen's OrderInfoRequestModel, or the checkout screen's map of the same fields. */
+    private Serializable orderInfoRequestModel;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setActionBar(false, R.layout.activity_bank_transfer, getString(R.string.check_out));
         Intent intent = getIntent();
-        orderInfoRequestModel = (OrderInfoRequestModel) intent.getSerializableExtra("place_order_detail");
+        orderInfoRequestModel = intent.getSerializableExtra("place_order_detail");
         EstoreVerifyItemsModel.BankDetail bankDetail = (EstoreVerifyItemsModel.BankDetail) intent.getSerializableExtra("bank_detail");
         if (bankDetail != null) {
             ((TextView) findViewById(R.id.txt_bank_name)).setText(bankDetail.getBankName());

@@ -44,6 +44,7 @@ import com.seltetix.create.app.v2.constants.Common;
 import com.seltetix.create.app.v2.dialog.GenericDialogFragment;
 import com.seltetix.create.app.v2.dialog.GenericEditDialogFragment;
 import com.seltetix.create.app.v2.estore.adapter.EstoreCountryAdapter;
+import com.seltetix.create.app.v2.estore.model.EstoreOrderDetailModel;
 import com.seltetix.create.app.v2.estore.model.EstorePaymentDetailModel;
 import com.seltetix.create.app.v2.estore.model.EstoreProductModel;
 import com.seltetix.create.app.v2.estore.model.EstoreVerifyItemsModel;
@@ -589,6 +590,14 @@ public class CheckoutActivity extends ModuleBaseActivity implements ApiInterface
 				});
 			}
 
+		} else if (data != null && data instanceof EstoreOrderDetailModel) {
+			// The order is placed; the payment page takes it by its number.
+			if ("1".equals(((EstoreOrderDetailModel) data).getStatus())) {
+				order_id = ((EstoreOrderDetailModel) data).getInfo().getOrderId();
+				launchPayPalWeb(mode);
+			} else {
+				ApiClient.showErrorDialogWithoutFinish(this);
+			}
 		} else {
 			ApiClient.showErrorDialog(this);
 		}
@@ -934,8 +943,9 @@ public class CheckoutActivity extends ModuleBaseActivity implements ApiInterface
 	}
 
 	/**
-	 * Builds the place-order parameters from the form and cart. Only bank transfer acts on them
-	 * here, by passing them to BankTransferActivity.
+	 * Builds the place-order parameters from the form and cart. Bank transfer passes them to
+	 * BankTransferActivity; every other method places the order here and then opens its payment
+	 * page.
 	 */
 	private void getProductDetail(String remarkString) {
 
@@ -971,6 +981,8 @@ public class CheckoutActivity extends ModuleBaseActivity implements ApiInterface
 			i.putExtra("total", total);
 			i.putExtra("place_order_detail", detailMap);
 			startActivity(i);
+		} else {
+			ApiClient.ModuleManagement.getEstoreProductOrderInfo(this, genericProgressDialog, detailMap, this);
 		}
 
 	}

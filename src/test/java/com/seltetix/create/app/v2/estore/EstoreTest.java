@@ -265,6 +265,24 @@ public class EstoreTest extends AppTestCase {
     }
 
     @Test
+    public void checkoutScreenPlacesTheOrderBeforeItsPayment() {
+        startStore();
+        inCart("101", 1);
+        cartWithCountry(0);
+        CheckoutActivity checkout = launch(CheckoutActivity.class, new Intent().putExtra("deliveryType", "normal"));
+        waitFor(() -> checkout.findViewById(R.id.buy_now_address_edit_text) != null);
+        ((EditText) checkout.findViewById(R.id.buy_now_name_edit_text)).setText("Ann Buyer");
+        ((EditText) checkout.findViewById(R.id.buy_now_email_edit_text)).setText("ann@example.com");
+        ((EditText) checkout.findViewById(R.id.buy_now_phone_edit_text)).setText("91234567");
+        ((EditText) checkout.findViewById(R.id.buy_now_address_edit_text)).setText("1 Elm Road");
+        checkout.findViewById(R.id.cod_button).performClick();
+        waitFor(() -> shadowOf(checkout).peekNextStartedActivity() != null);
+        JsonArray orders = server.store.table("estore_orders");
+        String orderId = orders.get(orders.size() - 1).getAsJsonObject().get("order_id").getAsString();
+        assertTrue(nextStarted(checkout).getStringExtra("postData").contains("/order_id/" + orderId + "/payment_method/COD"));
+    }
+
+    @Test
     public void orderHistorySplitsCurrentAndPast() throws InterruptedException {
         SavedPreferences.getInstance().saveStringValue("1", "app_user_id");
         startStore();
