@@ -26,7 +26,7 @@ import java.util.ArrayList;
 /** One page of the grid home: a 3 x 3 grid of modules; a tap opens the module. */
 public class HomeGridFragment extends Fragment {
 
-    private ArrayList<AppModuleModel> modules = new ArrayList<>();
+    private ArrayList<AppModuleModel> modules;
 
     static HomeGridFragment newInstance(ArrayList<AppModuleModel> modules) {
         HomeGridFragment fragment = new HomeGridFragment();

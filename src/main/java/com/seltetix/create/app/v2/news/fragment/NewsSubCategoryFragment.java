@@ -52,9 +52,9 @@ public class NewsSubCategoryFragment extends BaseFragment {
 
     public static NewsSubCategoryFragment newInstance(NewsCategory categoryModel, int position) {
         NewsSubCategoryFragment fragment = new NewsSubCategoryFragment();
+        fragment.mPosition = position;
         Bundle args = new Bundle();
         args.putSerializable("categoryModel", categoryModel);
-        args.putInt("position", position);
         fragment.setArguments(args);
         return fragment;
     }
@@ -63,7 +63,6 @@ public class NewsSubCategoryFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, final Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.subcategory_news_list, container, false);
         categoryModel = (NewsCategory) getArguments().getSerializable("categoryModel");
-        mPosition = getArguments().getInt("position");
         mRelatedNewsList = (ListView) view.findViewById(R.id.relatedNewsList);
         emptyTextView = (TextView) view.findViewById(R.id.empty_text_view);
 
