@@ -13,6 +13,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.seltetix.create.app.v2.R;
 import com.seltetix.create.app.v2.aboutus.AboutUsDetailActivity;
 import com.seltetix.create.app.v2.aboutus.AboutUsListActivity;
@@ -271,6 +273,8 @@ public class DirectoryTest extends AppTestCase {
         assertTrue(loadedData(desserts, R.id.product_desc_detail_text_view).contains("Complimentary"));
         assertTrue(screenTexts(desserts).contains("Mango Pudding"));
         assertEquals(View.GONE, desserts.findViewById(R.id.product_desc_price_text_view).getVisibility());
+        // The gallery answer is awaited, so that it does not reach the next test's looper.
+        waitFor(() -> ((ViewPager) desserts.findViewById(R.id.pager)).getAdapter() != null);
     }
 
     @Test
